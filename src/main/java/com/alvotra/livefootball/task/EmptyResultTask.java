@@ -1,0 +1,16 @@
+package com.alvotra.livefootball.task;
+
+import com.alvotra.livefootball.model.SearchResult;
+
+public class EmptyResultTask extends CallbackTask {
+
+	@Override
+	protected Object doInBackground(Object... voids) {
+		return buildResult((Void[]) voids);
+	}
+	
+	protected SearchResult buildResult(Void... voids) {
+		return new SearchResult();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.alvotra.livefootball.v2.fragments;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import com.alvotra.livefootball.util.CryptoUtil;
+
+public class CompetitionFilterFragment extends LeagueFragment {
+
+	public CompetitionFilterFragment(String leagueName) {
+		super(leagueName);
+	}
+	
+	@Override
+	protected String getServiceKey() {
+		return ((CryptoUtil.Decryptor) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueK);
+	}
+	
+	@Override
+	protected List<NameValuePair> buildFirstPageParams() {
+		List<NameValuePair> params = new LinkedList<NameValuePair>();
+		
+		if (leagueName == null) {
+			params.add(new BasicNameValuePair("CompetitionID", "*"));
+		} else {
+			params.add(new BasicNameValuePair("CompetitionID", leagueName));
+		}
+		
+		return params;
+	}
+}

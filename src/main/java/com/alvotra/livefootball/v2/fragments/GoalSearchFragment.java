@@ -1,0 +1,21 @@
+package com.alvotra.livefootball.v2.fragments;
+
+import android.content.Intent;
+
+import com.alvotra.livefootball.util.CryptoUtil;
+import com.alvotra.livefootball.v2.SearchGoalActivity;
+
+public class GoalSearchFragment extends SearchRelatesFragment {
+
+	@Override
+	protected String getServiceKey() {
+		return ((CryptoUtil.Decryptor) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueE);
+	}
+	
+	@Override
+	public void onQueryChanged(String query) {
+		Intent intent = new Intent(getActivity(), SearchGoalActivity.class);
+		intent.putExtra("QUERY_PATTERN", query);
+		startActivity(intent);
+	}
+}
