@@ -1,5 +1,6 @@
 package com.alvotra.livefootball;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.support.v4.app.j;
 import android.support.v4.app.l;
 import android.support.v4.app.m;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
@@ -30,7 +32,7 @@ import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.Banner;
 import com.alvotra.livefootball.v2.LiveFootballClipActivity;
 import com.alvotra.livefootball.v2.cache.AdsConfig;
-import com.alvotra.livefootball.v2.cache.AdsSettings;
+import com.alvotra.livefootball.v2.cache.AppConfig;
 import com.alvotra.livefootball.v2.cache.HighlightCache;
 import com.unity3d.ads.android.IUnityAdsListener;
 import com.unity3d.ads.android.UnityAds;
@@ -234,6 +236,18 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	    return result;
 	}
 	
+	public void showError(String message) {
+		showAlert("Error: " + message);
+	}
+	
+	public void showAlert(String message) {
+		AlertDialog.Builder bld = new AlertDialog.Builder(this);
+		bld.setMessage(message);
+		bld.setNeutralButton("OK", null);
+		Log.d("LIVEFOOTBALL", "Showing alert dialog: " + message);
+		bld.create().show();
+	}
+
 	public void openFootballClip(String links) {
 		Intent clipItent = new Intent(this, FootballClipActivity.class);
 		// The links are pipe-separated, so "a|b" becomes a two-element array.
@@ -274,7 +288,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	 * do.
 	 */
 	protected void showAdIfDue() {
-		if (AdsSettings.getInstance().isEnabled()){
+		if (AppConfig.getInstance().getEnabled()){
 			//Only treat Inter Scoller when enabled
 			AdsConfig adsConfig = AdsConfig.getInstance();
 			int viewCount = HighlightCache.getRefreshCount();
@@ -323,6 +337,9 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Screens that v2's main screen did not set up (v1's) load the ads settings here
+		AdsConfig.load(this);
+		AppConfig.load(this);
 		AdsConfig adsConfig = AdsConfig.getInstance();
 		// Only one lifecycle forward runs, in the same priority order as preloadAd.
 		if (adsConfig.getStartAppEnabled()) {

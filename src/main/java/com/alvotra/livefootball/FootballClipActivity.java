@@ -192,12 +192,12 @@ public class FootballClipActivity extends YouTubeBaseActivity implements c.a_2 {
 		// URI is handed to the VideoView as is.
 		if (uri.indexOf("dailymotion.com")!=-1) {
 			for (TextRule r:dailymotionSources) {
-				parser.addRule(r);
+				parser.addParser(r);
 			}
 		}
 		else if (uri.indexOf("vk.com")!=-1) {
 			for (TextRule r:vkSources) {
-				parser.addRule(r);
+				parser.addParser(r);
 			}
 		}
 		else {
@@ -219,7 +219,7 @@ public class FootballClipActivity extends YouTubeBaseActivity implements c.a_2 {
 			
 			@Override
 			public void onWorkCompleted(SearchResult result) {
-				parser.release();
+				parser.clearParsers();
 				if (result.getStatus()==ResultStatus.Success && result.getItems().size()>0) {
 					if (progressView!=null) progressView.setVisibility(View.GONE);
 					// Only the first resolved item is played.

@@ -38,7 +38,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alvotra.announcement.AnnouncementDialog;
-import com.alvotra.announcement.AnnouncementItem;
+import com.alvotra.data.AnnouncementItem;
 import com.alvotra.config.AppConfig;
 import com.alvotra.livefootball.model.Highlight;
 import com.alvotra.livefootball.model.ResultStatus;
@@ -161,12 +161,12 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		// ads
 		if ( appConfig.isAdsEnabled() ) {
 			
-			admobBottomBanner = (RelativeLayout) findViewById(R.id.admobBottomBanner);
+			adContainer = (RelativeLayout) findViewById(R.id.admobBottomBanner);
 	        this.adView = new AdView(this);
 	        FrameLayout.LayoutParams adViewLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 	                FrameLayout.LayoutParams.MATCH_PARENT);
 	        this.adView.setLayoutParams(adViewLayout);
-	        admobBottomBanner.addView(this.adView);
+	        adContainer.addView(this.adView);
 			this.adView.setAdUnitId(getString(R.string.lfb_admob_banner_key));
 	        this.adView.setAdSize(AdSize.g);
 	        AdRequest adBannerRequest = new AdRequest.Builder().a(); 
@@ -286,7 +286,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		drawerGallery = (ViewGroup) findViewById(R.id.drawer_gallery);
 
 		galleryFragment = new SearchFragment();
-		galleryFragment.setSearchListener(this);
+		galleryFragment.setListener(this);
 
 		FragmentTransaction trans = f().a();
 		trans.a(R.id.drawer_gallery, galleryFragment);

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 
-import com.alvotra.livefootball.data.xml.XmlHelper;
+import com.alvotra.livefootball.xml.util.XmlHelper;
 
 public class RegexRule extends TextRule {
 
@@ -58,11 +58,11 @@ public class RegexRule extends TextRule {
 
         try {
 
-            pattern = XmlHelper.getValue(element, "Pattern").trim();
+            pattern = XmlHelper.getText(element, "Pattern").trim();
 
-            optimizeParent = Boolean.parseBoolean(XmlHelper.getValue(element, "IsOptimizeParent").trim());
+            optimizeParent = Boolean.parseBoolean(XmlHelper.getText(element, "IsOptimizeParent").trim());
 
-            returnResult = Boolean.parseBoolean(XmlHelper.getValue(element, "IsReturnResult").trim());
+            returnResult = Boolean.parseBoolean(XmlHelper.getText(element, "IsReturnResult").trim());
 
         } catch (Exception e) {
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
-import com.alvotra.livefootball.data.xml.XmlHelper;
+import com.alvotra.livefootball.xml.util.XmlHelper;
 
 public class ReplaceRule extends TextRule {
 
@@ -46,13 +46,13 @@ public class ReplaceRule extends TextRule {
 
         try {
 
-            oldString = XmlHelper.getValue(element, "OldString").trim();
+            oldString = XmlHelper.getText(element, "OldString").trim();
 
-            newString = XmlHelper.getValue(element, "NewString").trim();
+            newString = XmlHelper.getText(element, "NewString").trim();
 
-            optimizeParent = Boolean.parseBoolean(XmlHelper.getValue(element, "IsOptimizeParent").trim());
+            optimizeParent = Boolean.parseBoolean(XmlHelper.getText(element, "IsOptimizeParent").trim());
 
-            returnResult = Boolean.parseBoolean(XmlHelper.getValue(element, "IsReturnResult").trim());
+            returnResult = Boolean.parseBoolean(XmlHelper.getText(element, "IsReturnResult").trim());
 
         } catch (Exception e) {
 

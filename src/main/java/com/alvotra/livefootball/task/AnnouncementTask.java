@@ -34,7 +34,7 @@ public class AnnouncementTask extends CallbackTask {
 			File file = new File(strFile);
 			if(file.exists()){
 				
-				List<Object> list = XmlHelper.readFromFile("Item", new ItemMapper(), strFile);
+				List<Object> list = XmlHelper.readList("Item", new ItemMapper(), strFile);
 				if(0 < list.size()){
 					
 					AnnouncementItem item = (AnnouncementItem) list.get(0);
@@ -56,10 +56,10 @@ public class AnnouncementTask extends CallbackTask {
 			byte[] bytes = FileUtils.downloadBytes(url);
 			if (bytes != null && 0 < bytes.length) {
 
-				List<Object> data = XmlHelper.readFromStream("Item", new ItemMapper(), new ByteArrayInputStream(bytes));
+				List<Object> data = XmlHelper.readList("Item", new ItemMapper(), new ByteArrayInputStream(bytes));
 				if (0 < data.size()) {
 
-					XmlHelper.writeToFile(data, new ItemMapper(), strFile);
+					XmlHelper.writeList(data, new ItemMapper(), strFile);
 					
 					result.setItems(data);
 					result.setStatus(ResultStatus.Success);

@@ -2,7 +2,13 @@ package com.alvotra.livefootball.task;
 
 import android.os.AsyncTask;
 
+import com.alvotra.livefootball.model.ResultStatus;
 import com.alvotra.livefootball.model.SearchResult;
+import com.alvotra.livefootball.util.FileUtils;
+import com.alvotra.livefootball.xml.reader.ElementReader;
+import com.alvotra.livefootball.xml.util.XmlHelper;
+
+import java.io.ByteArrayInputStream;
 
 public abstract class CallbackTask extends AsyncTask {
 
@@ -31,6 +37,28 @@ public abstract class CallbackTask extends AsyncTask {
 
 			listener.onWorkCompleted(isCancelled() ? null : result);
 		}
+	}
+
+	/**
+	 * Downloads an XML feed and reads its records of the given element name.
+	 */
+	protected SearchResult downloadList(String url, String elementName, ElementReader reader) {
+
+		SearchResult result = new SearchResult();
+
+		result.setStatus(ResultStatus.Disconnected); // default
+
+		try {
+			byte[] bytes = FileUtils.downloadBytes(url);
+			if (bytes != null && 0 < bytes.length) {
+				result.setItems(XmlHelper.readList(elementName, reader, new ByteArrayInputStream(bytes)));
+				result.setStatus(ResultStatus.Success);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
 	}
 
 }

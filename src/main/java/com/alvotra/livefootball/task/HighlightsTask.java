@@ -1,6 +1,6 @@
 package com.alvotra.livefootball.task;
 
-import com.alvotra.livefootball.model.ResultStatus;
+import com.alvotra.livefootball.model.Highlight;
 import com.alvotra.livefootball.model.SearchResult;
 
 public class HighlightsTask extends CallbackTask {
@@ -47,11 +47,7 @@ public class HighlightsTask extends CallbackTask {
 			url = "http://feeds.example/LiveFootball/RequestMatchForCompetition.ashx?CompetitionID=" + competitionId;
 		}
 
-		SearchResult result = new SearchResult();
-
-		result.setStatus(ResultStatus.Disconnected); // default
-
-		return result;
+		return downloadList(url, "Highlight", Highlight.getReader());
 	}
 
 	public String getMatchRel() {

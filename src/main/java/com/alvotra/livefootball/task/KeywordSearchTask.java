@@ -1,6 +1,8 @@
 package com.alvotra.livefootball.task;
 
-import com.alvotra.livefootball.model.ResultStatus;
+import android.net.Uri;
+
+import com.alvotra.livefootball.model.TeamItem;
 import com.alvotra.livefootball.model.SearchResult;
 
 public class KeywordSearchTask extends CallbackTask {
@@ -14,10 +16,11 @@ public class KeywordSearchTask extends CallbackTask {
 
 	protected SearchResult buildResult(Void... voids) {
 
-		SearchResult result = new SearchResult();
-		result.setStatus(ResultStatus.Disconnected); // default
+		// No keyword asks for the popular list
+		String url = keyword == null ? "http://feeds.example/LiveFootball/GetPopularTeam.ashx"
+				: "http://feeds.example/LiveFootball/RequestTeam.ashx?Keyword=" + Uri.encode(keyword);
 
-		return result;
+		return downloadList(url, "Team", TeamItem.getReader());
 	}
 
 	public void setKeyword(String keyword) {

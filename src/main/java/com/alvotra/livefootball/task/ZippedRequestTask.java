@@ -38,7 +38,7 @@ public class ZippedRequestTask extends CallbackTask {
 				ByteArrayInputStream in = new ByteArrayInputStream(bytes);
 				GZIPInputStream zipStream = new GZIPInputStream(in);
 				
-				result.setItems(XmlHelper.readFromStream(rootName, parser, zipStream));
+				result.setItems(XmlHelper.readList(rootName, parser, zipStream));
 				result.setStatus(ResultStatus.Success);
 			}
 		} catch (Exception e) {

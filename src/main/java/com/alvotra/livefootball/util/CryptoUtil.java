@@ -108,6 +108,32 @@ public final class CryptoUtil {
         public static String encodedValueP = "UXG3KXcsH0aVm0N4Xsr62UUanDpQ8DK2";
 
         public static String encodedValueQ = "bkA0A/8Gasvx67og+5TXxkmGGHuKqNPS";
+
+        public static String adsConfigUrl;
+
+        public static String announcementUrl;
+
+        public static String purchaseReportUrl;
+
+        public static String highlightsSearch;
+
+        public static String newsSearch;
+
+        public static String relatesSearch;
+
+        public static String funnySearch;
+
+        public static String goalSearch;
+
+        public static String TEAM_HIGHLIGHTS;
+
+        public static String MATCH_SCHEDULE;
+
+        public static String TEAM_SCHEDULE;
+
+        public static String NEWS;
+
+        public static String VIDEO_CLIP;
     }
 
     public static class Decoder {

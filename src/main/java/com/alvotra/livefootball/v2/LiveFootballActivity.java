@@ -29,7 +29,7 @@ import com.alvotra.livefootball.BaseFragmentActivity;
 import com.alvotra.livefootball.R;
 import com.alvotra.livefootball.model.ResultStatus;
 import com.alvotra.livefootball.model.SearchResult;
-import com.alvotra.livefootball.storage.xml.XmlHelper;
+import com.alvotra.livefootball.xml.util.XmlHelper;
 import com.alvotra.livefootball.task.OnWorkCompleted;
 import com.alvotra.livefootball.task.ZippedRequestTask;
 import com.alvotra.livefootball.util.CryptoUtil;
@@ -102,9 +102,9 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 					}
 				});
 				ZippedRequestTask task = new ZippedRequestTask();
-				task.setUrl(((CryptoUtil.Decoder) null).decode(CryptoUtil.EncodedStrings.adsConfigUrl));
+				task.setUrl(((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.adsConfigUrl));
 				task.setRootName("AdsConfiguration");
-				task.setReader(AdsConfig.getReader());
+				task.setParser(AdsConfig.getReader());
 				task.setListener(new OnWorkCompleted() {
 					@Override
 					public void onWorkCompleted(SearchResult result) {
@@ -151,7 +151,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 			public void a(int pageIndex) {
 				FeedFragment fragment = (FeedFragment)getPagerFragment(viewPager, pageIndex);
 				if (fragment != null) {
-					fragment.onPageShown();
+					fragment.onRefresh();
 					LiveFootballActivity.this.setTitle(pagerAdapter.c(pageIndex));
 				}
 			}
@@ -165,7 +165,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 			public void run() {
 				FeedFragment fragment = (FeedFragment)getPagerFragment(viewPager, 0);
 				if (fragment != null) {
-					fragment.onPageShown();
+					fragment.onRefresh();
 				}
 			}
 		}, 500);
@@ -276,7 +276,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 
 			FeedFragment fragment = (FeedFragment)this.getPagerFragment(this.viewPager, this.viewPager.getCurrentItem());
 			if (fragment != null) {
-				fragment.search(query);
+				fragment.onQueryChanged(query);
 			}
 		} else {
 			Toast.makeText(this, R.string.lfb_searchquery_empty_error, Toast.LENGTH_LONG).show();
@@ -336,7 +336,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		try {
 			File f = new File(cachedPath);
 			if (f.exists()) {
-				List<Object> cached = XmlHelper.readList("Announcementv2", Announcement.getReader(), cachedPath);
+				List<Object> cached = XmlHelper.readList("Announcementv2", Announcement.createParser(), cachedPath);
 				if (cached.size() > 0) {
 					params = new LinkedList<NameValuePair>();
 					Announcement ann = (Announcement)cached.get(0);
@@ -349,15 +349,15 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 
 		ZippedRequestTask task = new ZippedRequestTask();
 		task.setRootName("Announcementv2");
-		task.setReader(Announcement.getReader());
-		task.setUrl(((CryptoUtil.Decoder) null).decode(CryptoUtil.EncodedStrings.announcementUrl));
+		task.setParser(Announcement.createParser());
+		task.setUrl(((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.announcementUrl));
 		task.params = params;
 		task.setListener(new OnWorkCompleted() {
 			@Override
 			public void onWorkCompleted(SearchResult result) {
 				if (result != null && result.getStatus() == ResultStatus.Success && result.getItems().size() > 0) {
 					try {
-						XmlHelper.writeList(result.getItems(), Announcement.getWriter(), cachedPath);
+						XmlHelper.writeList(result.getItems(), Announcement.createWriter(), cachedPath);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -448,18 +448,6 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		return purchase.getDeveloperPayload().equals(purchasePayload);
 	}
 
-	void showError(String message) {
-		showAlert("Error: " + message);
-	}
-	
-	void showAlert(String message) {
-		AlertDialog.Builder bld = new AlertDialog.Builder(this);
-		bld.setMessage(message);
-		bld.setNeutralButton("OK", null);
-		Log.d("LIVEFOOTBALL", "Showing alert dialog: " + message);
-		bld.create().show();
-	}
-
 	// Called when consumption is complete
 	BillingHelper.ConsumeFinishedListener consumeListener = new BillingHelper.ConsumeFinishedListener() {
 		@Override
@@ -490,7 +478,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 							params.add(new BasicNameValuePair("AppVersionCode", getString(R.string.lfb_app_version_code)));
 							params.add(new BasicNameValuePair("AppVersionName", getString(R.string.lfb_app_version_name)));
 							
-							byte[] data = HttpUtil.postForm(((CryptoUtil.Decoder) null).decode(CryptoUtil.EncodedStrings.purchaseReportUrl), params);
+							byte[] data = HttpUtil.postForm(((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.purchaseReportUrl), params);
 							try {
 								System.out.println("RESULT: " + new String(data, "utf-8"));
 							} catch (Exception e) {

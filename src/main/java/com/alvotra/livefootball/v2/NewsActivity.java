@@ -26,8 +26,8 @@ import com.alvotra.livefootball.task.OnWorkCompleted;
 import com.alvotra.livefootball.task.ZippedRequestTask;
 import com.alvotra.livefootball.util.CryptoUtil;
 import com.alvotra.livefootball.v2.cache.AppConfig;
-import com.alvotra.livefootball.v2.fragment.ArticlePageFragment;
-import com.alvotra.livefootball.v2.fragment.NewsGalleryFragment;
+import com.alvotra.livefootball.v2.fragments.ClipFragment;
+import com.alvotra.livefootball.v2.fragments.NewsListFragment;
 import com.alvotra.livefootball.v2.model.Clip;
 
 import java.util.LinkedList;
@@ -40,7 +40,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Full-screen pager of news articles, with a drawer gallery of the same list. More articles are
  * fetched by date cursor when the last page is reached.
  */
-public class NewsActivity extends BaseFragmentActivity implements NewsGalleryFragment.NewsListener {
+public class NewsActivity extends BaseFragmentActivity implements NewsListFragment.NewsListener {
     /**
      * Shared list that SearchNewsActivity fills before starting this activity. Pages, the drawer
      * and the share action all index into it by position, so every item is expected to be a Clip.
@@ -49,7 +49,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsGalleryFra
 
     protected ViewPager pager;
     protected ArticlePagerAdapter pagerAdapter;
-    protected NewsGalleryFragment newsFragment;
+    protected NewsListFragment newsFragment;
     protected DrawerLayout drawerLayout;
     protected ViewGroup drawerContainer;
     protected ActionBarDrawerToggle drawerToggle;
@@ -96,7 +96,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsGalleryFra
             public void run() {
                 // Pages are created empty; the article URL is loaded only when a page becomes
                 // current, here and in the listener below.
-                final ArticlePageFragment current = (ArticlePageFragment)getPagerFragment(pager, pager.getCurrentItem());
+                final ClipFragment current = (ClipFragment)getPagerFragment(pager, pager.getCurrentItem());
                 if (current != null) {
                     Clip clip = (Clip)articles.get(pager.getCurrentItem());
                     current.loadPage(clip.getUrl());
@@ -121,7 +121,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsGalleryFra
                                 && articles.size() > 0)
                             onLoadMore();
 
-                        final ArticlePageFragment current = (ArticlePageFragment)getPagerFragment(pager, i);
+                        final ClipFragment current = (ClipFragment)getPagerFragment(pager, i);
                         if (current != null) {
                             Clip clip = (Clip)articles.get(i);
                             current.loadPage(clip.getUrl());
@@ -155,7 +155,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsGalleryFra
         drawerLayout.setDrawerListener(drawerToggle);
         drawerContainer = (ViewGroup) findViewById(R.id.drawer_gallery);
 
-        newsFragment = new NewsGalleryFragment();
+        newsFragment = new NewsListFragment();
         newsFragment.setListener(this);
 
         FragmentTransaction transaction = f().a();
@@ -246,19 +246,19 @@ public class NewsActivity extends BaseFragmentActivity implements NewsGalleryFra
         AppConfig.getInstance().save();
 
         int startIndex = pager.getCurrentItem();
-        ArticlePageFragment page;
-        ArticlePageFragment current = (ArticlePageFragment)getPagerFragment(pager, startIndex);
+        ClipFragment page;
+        ClipFragment current = (ClipFragment)getPagerFragment(pager, startIndex);
         if (current != null)
             current.applyTextZoom(newZoom);
 
         int prevIndex = startIndex - 1;
         if (startIndex >= 0) {
-            page = (ArticlePageFragment)getPagerFragment(pager, startIndex);
+            page = (ClipFragment)getPagerFragment(pager, startIndex);
             if (page != null)
                 page.applyTextZoom(newZoom);
         }
         if (prevIndex < pagerAdapter.b()) {
-            page = (ArticlePageFragment)getPagerFragment(pager, prevIndex);
+            page = (ClipFragment)getPagerFragment(pager, prevIndex);
             if (page != null)
                 page.applyTextZoom(newZoom);
         }
@@ -387,7 +387,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsGalleryFra
 
         @Override
         public Fragment a(int i) {
-            ArticlePageFragment page = new ArticlePageFragment();
+            ClipFragment page = new ClipFragment();
             return page;
         }
 

@@ -58,11 +58,11 @@ public class AdsConfig {
 			instance = new AdsConfig();
 			
 			Date now = new Date();
-			SimpleDateFormat f = new SimpleDateFormat("");
+			SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
 			instance.today = f.format(now);
 
 			instance.filesDir = context.getFilesDir().getAbsolutePath();
-			instance.filePath = String.format("", instance.filesDir, "");
+			instance.filePath = String.format("%s/%s", instance.filesDir, "adsconfigurationv2.dat");
 			
 			if (new File(instance.filePath).exists()) {
 				try {
@@ -212,30 +212,30 @@ public class AdsConfig {
 			AdsConfig item = null;
 			try {
 				item = new AdsConfig();
-				item.setAdmobEnabled(Boolean.parseBoolean(XmlHelper.getChildText(node, "IsAdmobEnable").trim()));
-				item.setVungleEnabled(Boolean.parseBoolean(XmlHelper.getChildText(node, "IsVungleEnable").trim()));
-				item.setTotalClipPerDay(Integer.parseInt(XmlHelper.getChildText(node, "TotalClipPerDay").trim()));
-				item.setTotalClipPerSession(Integer.parseInt(XmlHelper.getChildText(node, "TotalClipPerSession").trim()));
-				item.setShowAdsAfter(Integer.parseInt(XmlHelper.getChildText(node, "ShowAdsAfter").trim()));
-				item.setStartAppEnabled(Boolean.parseBoolean(XmlHelper.getChildText(node, "IsStartAppEnable").trim()));
-				item.setPlayClipWhenStart(Boolean.parseBoolean(XmlHelper.getChildText(node, "PlayClipWhenStart").trim()));
-				item.setForceSubscription(Boolean.parseBoolean(XmlHelper.getChildText(node, "IsForceSubscription").trim()));
-				item.setMobiCoreEnabled(Boolean.parseBoolean(XmlHelper.getChildText(node, "IsMobiCoreEnable").trim()));
-				item.setFbBannerId(XmlHelper.getChildText(node, "FBBannerID").trim());
-				item.setFbFullScreenId(XmlHelper.getChildText(node, "FBFullScreenID").trim());
-				item.setFbEnabled(Boolean.parseBoolean(XmlHelper.getChildText(node, "IsFBEnable").trim()));
-				item.setMMediaEnabled(Boolean.parseBoolean(XmlHelper.getChildText(node, "IsMMediaEnable").trim()));
-				item.setSecondaryAds(Integer.parseInt(XmlHelper.getChildText(node, "SecondaryAds").trim()));
+				item.setAdmobEnabled(Boolean.parseBoolean(XmlHelper.getText(node, "IsAdmobEnable").trim()));
+				item.setVungleEnabled(Boolean.parseBoolean(XmlHelper.getText(node, "IsVungleEnable").trim()));
+				item.setTotalClipPerDay(Integer.parseInt(XmlHelper.getText(node, "TotalClipPerDay").trim()));
+				item.setTotalClipPerSession(Integer.parseInt(XmlHelper.getText(node, "TotalClipPerSession").trim()));
+				item.setShowAdsAfter(Integer.parseInt(XmlHelper.getText(node, "ShowAdsAfter").trim()));
+				item.setStartAppEnabled(Boolean.parseBoolean(XmlHelper.getText(node, "IsStartAppEnable").trim()));
+				item.setPlayClipWhenStart(Boolean.parseBoolean(XmlHelper.getText(node, "PlayClipWhenStart").trim()));
+				item.setForceSubscription(Boolean.parseBoolean(XmlHelper.getText(node, "IsForceSubscription").trim()));
+				item.setMobiCoreEnabled(Boolean.parseBoolean(XmlHelper.getText(node, "IsMobiCoreEnable").trim()));
+				item.setFbBannerId(XmlHelper.getText(node, "FBBannerID").trim());
+				item.setFbFullScreenId(XmlHelper.getText(node, "FBFullScreenID").trim());
+				item.setFbEnabled(Boolean.parseBoolean(XmlHelper.getText(node, "IsFBEnable").trim()));
+				item.setMMediaEnabled(Boolean.parseBoolean(XmlHelper.getText(node, "IsMMediaEnable").trim()));
+				item.setSecondaryAds(Integer.parseInt(XmlHelper.getText(node, "SecondaryAds").trim()));
 
 				String today = null;
 				String viewCount = null;
 				
-				viewCount = XmlHelper.getChildText(node, "ViewCount").trim();
+				viewCount = XmlHelper.getText(node, "ViewCount").trim();
 				if (viewCount != null && viewCount.length() > 0) {
 					item.setViewCount(Integer.parseInt(viewCount));	
 				}
 				
-				today = XmlHelper.getChildText(node, "Today").trim();
+				today = XmlHelper.getText(node, "Today").trim();
 				if (today != null && today.length() > 0) {
 					item.setToday(today);	
 				}

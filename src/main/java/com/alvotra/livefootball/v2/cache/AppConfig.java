@@ -88,7 +88,7 @@ public class AppConfig {
 			
 			
 			instance.filesDir = context.getFilesDir().getAbsolutePath();
-			instance.filePath = String.format("", instance.filesDir, "appconfigurationv2.dat");
+			instance.filePath = String.format("%s/%s", instance.filesDir, "appconfigurationv2.dat");
 			
 			if (new File(instance.filePath).exists()) {
 				try {
@@ -156,10 +156,10 @@ public class AppConfig {
 			AppConfig item = null;
 			try {
 				item = new AppConfig();
-				item.setWebZoom(Integer.parseInt(XmlHelper.getChildText(node, "WebZoom").trim()));
-				item.setEnabled(Boolean.parseBoolean(XmlHelper.getChildText(node, "").trim()));
-				item.setDateStart(b_2.a(XmlHelper.getChildText(node, "DateStart").trim()));
-				item.setDateEnd(b_2.a(XmlHelper.getChildText(node, "DateEnd").trim()));
+				item.setWebZoom(Integer.parseInt(XmlHelper.getText(node, "WebZoom").trim()));
+				item.setEnabled(Boolean.parseBoolean(XmlHelper.getText(node, "Enabled").trim()));
+				item.setDateStart(b_2.a(XmlHelper.getText(node, "DateStart").trim()));
+				item.setDateEnd(b_2.a(XmlHelper.getText(node, "DateEnd").trim()));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				item = null;
@@ -176,7 +176,7 @@ public class AppConfig {
 			e.appendChild(doc.createTextNode(String.valueOf(item.getWebZoom())));
 			node.appendChild(e);
 			
-			e = doc.createElement("");
+			e = doc.createElement("Enabled");
 			e.appendChild(doc.createTextNode(String.valueOf(item.getEnabled())));
 			node.appendChild(e);
 			

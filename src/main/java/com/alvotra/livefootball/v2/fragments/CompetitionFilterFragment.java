@@ -15,12 +15,12 @@ public class CompetitionFilterFragment extends LeagueFragment {
 	}
 	
 	@Override
-	protected String getServiceKey() {
-		return ((CryptoUtil.Decryptor) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueK);
+	protected String getUrl() {
+		return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueK);
 	}
 	
 	@Override
-	protected List<NameValuePair> buildFirstPageParams() {
+	protected List<NameValuePair> getParams() {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		
 		if (leagueName == null) {

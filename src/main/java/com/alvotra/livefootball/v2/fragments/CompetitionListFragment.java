@@ -22,7 +22,7 @@ public class CompetitionListFragment extends TeamFragment {
 	
 	@Override
 	protected String getServiceKey() {
-		return ((CryptoUtil.Decryptor) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueG);
+		return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueG);
 	}
 	
 	@Override

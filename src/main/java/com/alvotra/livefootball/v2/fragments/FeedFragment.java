@@ -44,7 +44,7 @@ public class FeedFragment extends Fragment {
 	}
 
 	public void showMessage(String message) {
-		((BaseFragmentActivity) getActivity()).showMessage(message);
+		((BaseFragmentActivity) getActivity()).showAlert(message);
 	}
 
 	public void showError(String message) {

@@ -310,9 +310,9 @@ public class HighlightsFragment extends FeedFragment {
 				// Every entry in items must implement Linkable.
 				Linkable item = (Linkable)items.get(index);
 				if (item.isWebLink()) {
-					openWebLink(item.getUrl());
+					((BaseFragmentActivity) getActivity()).openLiveClip(item.getUrl());
 				} else {
-					openLink(item.getUrl());
+					((BaseFragmentActivity) getActivity()).openFootballClip(item.getUrl());
 				}
 			}
 		} else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alvotra.livefootball.R;
 import com.alvotra.livefootball.util.CryptoUtil;
-import com.alvotra.livefootball.parser.core.ItemParser;
+import com.alvotra.livefootball.xml.reader.ElementReader;
 import com.alvotra.livefootball.model.ResultStatus;
 import com.alvotra.livefootball.model.SearchResult;
 import com.alvotra.livefootball.task.OnWorkCompleted;
@@ -78,7 +78,7 @@ public class ScheduleFragment extends FeedFragment {
         return "MatchSchedule";
     }
 
-    protected ItemParser getParser() {
+    protected ElementReader getParser() {
         return Fixture.createParser();
     }
 

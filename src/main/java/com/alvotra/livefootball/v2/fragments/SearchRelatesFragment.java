@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alvotra.livefootball.R;
 import com.alvotra.livefootball.util.CryptoUtil;
-import com.alvotra.livefootball.parser.core.ItemParser;
+import com.alvotra.livefootball.xml.reader.ElementReader;
 import com.alvotra.livefootball.v2.SearchRelatesActivity;
 import com.alvotra.livefootball.v2.model.Clip;
 import com.alvotra.livefootball.v2.util.ImageLoaderHelper;
@@ -49,7 +49,7 @@ public class SearchRelatesFragment extends HighlightsFragment {
     }
 
     @Override
-    protected ItemParser getApiClient() {
+    protected ElementReader getApiClient() {
         return Clip.createParser();
     }
 

@@ -1,0 +1,72 @@
+package com.alvotra.livefootball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alvotra.livefootball.v2.cache.AdsConfig;
+import com.alvotra.livefootball.v2.cache.AppConfig;
+import com.alvotra.livefootball.v2.cache.DeviceInfo;
+import com.alvotra.livefootball.v2.cache.HighlightCache;
+
+import feedserver.FeedServer;
+import feedserver.FeedSettings;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the feed server stand-in for each test, points the app at it and clears the app's
+ * process-wide singletons, which outlive one test in Robolectric's sandbox.
+ */
+public abstract class FeedTestBase {
+	protected FeedServer server;
+
+	@Before
+	public void startFeed() throws Exception {
+		clear(com.alvotra.config.AppConfig.class, "instance");
+		clear(AppConfig.class, "instance");
+		clear(AdsConfig.class, "instance");
+		server = new FeedServer();
+		server.start();
+		FeedSettings.apply(server);
+	}
+
+	@After
+	public void stopFeed() {
+		server.stop();
+	}
+
+	/** The set-up calls that v2's main screen makes after its licence check. */
+	protected static void setUpBehindLicence() {
+		DeviceInfo.init(RuntimeEnvironment.getApplication());
+		AdsConfig.load(RuntimeEnvironment.getApplication());
+		AppConfig.load(RuntimeEnvironment.getApplication());
+		HighlightCache.loadHighlights();
+	}
+
+	static void clear(Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds, for up to ten seconds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,82 @@
+// Stand-in for the support library's FragmentPagerAdapter (short name l): one Fragment a page,
+// added through the fragment manager into the pager under "android:switcher:<pager id>:<item id>".
+package android.support.v4.app;
+
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class l {
+	private final FragmentManager fragmentManager;
+	private final DataSetObservable observable = new DataSetObservable();
+	private final Map<String, Fragment> added = new HashMap<String, Fragment>();
+
+	public l(FragmentManager fragmentManager) {
+		this.fragmentManager = fragmentManager;
+	}
+
+	/** The Fragment of a page (a new one). */
+	public abstract Fragment a(int position);
+
+	/** The page count. */
+	public abstract int b();
+
+	/** The page title. */
+	public CharSequence c(int position) {
+		return null;
+	}
+
+	/** The page's item id. */
+	public long b(int position) {
+		return position;
+	}
+
+	/** notifyDataSetChanged */
+	public void c() {
+		observable.notifyChanged();
+	}
+
+	public void registerDataSetObserver(DataSetObserver observer) {
+		observable.registerObserver(observer);
+	}
+
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		observable.unregisterObserver(observer);
+	}
+
+	/**
+	 * Adds the pages within one of current that are not there yet into the container, shows the
+	 * current one and hides the others.
+	 */
+	public void showPage(ViewGroup container, int current) {
+		int count = b();
+		if (count <= 0 || container.getId() == ViewGroup.NO_ID) {
+			return;
+		}
+		FragmentTransaction transaction = fragmentManager.a();
+		for (int i = 0; i < count; i++) {
+			String tag = "android:switcher:" + container.getId() + ":" + b(i);
+			Fragment fragment = added.get(tag);
+			if (fragment == null) {
+				fragment = fragmentManager.a(tag);
+			}
+			if (fragment == null && Math.abs(i - current) <= 1) {
+				fragment = a(i);
+				transaction.add(container.getId(), fragment, tag);
+			}
+			if (fragment != null) {
+				added.put(tag, fragment);
+				if (i == current) {
+					transaction.show(fragment);
+				} else {
+					transaction.hide(fragment);
+				}
+			}
+		}
+		transaction.b();
+		fragmentManager.executePendingTransactions();
+	}
+}

@@ -1,0 +1,56 @@
+// Stand-in for ActionBarSherlock's MenuItem: wraps the framework's android.view.MenuItem.
+package com.actionbarsherlock.view;
+
+import android.view.View;
+
+public class MenuItem implements com.actionbarsherlock.a.f {
+	public static final int SHOW_AS_ACTION_NEVER = android.view.MenuItem.SHOW_AS_ACTION_NEVER;
+	public static final int SHOW_AS_ACTION_IF_ROOM = android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM;
+	public static final int SHOW_AS_ACTION_ALWAYS = android.view.MenuItem.SHOW_AS_ACTION_ALWAYS;
+	public static final int SHOW_AS_ACTION_WITH_TEXT = android.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT;
+	public static final int SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW = android.view.MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW;
+
+	private final android.view.MenuItem item;
+
+	public MenuItem(android.view.MenuItem item) {
+		this.item = item;
+	}
+
+	/** The framework item this one wraps. */
+	public android.view.MenuItem getItem() {
+		return item;
+	}
+
+	/** getItemId */
+	@Override
+	public int b() {
+		return item.getItemId();
+	}
+
+	/** setIcon */
+	public MenuItem a(int iconRes) {
+		item.setIcon(iconRes);
+		return this;
+	}
+
+	/** setShowAsAction */
+	public MenuItem b(int actionEnum) {
+		item.setShowAsAction(actionEnum);
+		return this;
+	}
+
+	public MenuItem setActionView(View view) {
+		item.setActionView(view);
+		return this;
+	}
+
+	/** setActionView */
+	public MenuItem a(View view) {
+		return setActionView(view);
+	}
+
+	/** collapseActionView */
+	public boolean i() {
+		return item.collapseActionView();
+	}
+}

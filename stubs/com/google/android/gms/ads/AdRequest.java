@@ -1,0 +1,19 @@
+// Stands in for Google Mobile Ads' AdRequest and its Builder (short names b_2 and b_2.a_2, thin subclasses).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	/** The error code reported when no ad is available. */
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	protected AdRequest() {
+	}
+
+	public static class Builder {
+		public Builder() {
+		}
+
+		public AdRequest a() {
+			return new b_2();
+		}
+	}
+}

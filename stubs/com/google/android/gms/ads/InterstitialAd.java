@@ -1,0 +1,52 @@
+// Stands in for Google Mobile Ads' InterstitialAd (short name com.google.android.gms.ads.d, a thin subclass).
+// Ads never fill: a load reports ERROR_CODE_NO_FILL through the listener's a(int), posted to the main looper.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+	private String adUnitId;
+	private AdListener listener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	/** Sets the ad unit id. */
+	public void a(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public String getAdUnitId() {
+		return adUnitId;
+	}
+
+	/** Sets the listener. */
+	public void a(AdListener listener) {
+		this.listener = listener;
+	}
+
+	/** Loads an ad: reports "no ad" to the listener. */
+	public void a(AdRequest request) {
+		final AdListener target = listener;
+		if (target == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				target.a(AdRequest.ERROR_CODE_NO_FILL);
+			}
+		});
+	}
+
+	/** Whether an ad is loaded: never. */
+	public boolean a() {
+		return false;
+	}
+
+	/** Shows the loaded ad: there is none, nothing happens. */
+	public void b() {
+	}
+}

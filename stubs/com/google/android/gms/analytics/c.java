@@ -1,0 +1,65 @@
+// Stands in for Google Analytics' GoogleAnalytics instance (shortened name com.google.android.gms.analytics.c). Sends nothing.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class c {
+	private static c instance;
+
+	private final Context context;
+	private final Logger logger = new Logger();
+
+	private c(Context context) {
+		this.context = context;
+	}
+
+	/** The analytics instance of the application. */
+	public static synchronized c a(Context context) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
+			instance = new c(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	/** The logger. */
+	public Logger d() {
+		return logger;
+	}
+
+	/** Creates a tracker from an xml resource; reads its ga_trackingId when there is one. */
+	public g a(int configResId) {
+		String trackingId = null;
+		try {
+			XmlResourceParser parser = context.getResources().getXml(configResId);
+			try {
+				int event;
+				while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+					if (event == XmlPullParser.START_TAG && "ga_trackingId".equals(parser.getAttributeValue(null, "name"))) {
+						trackingId = parser.nextText().trim();
+					}
+				}
+			} finally {
+				parser.close();
+			}
+		} catch (Exception ex) {
+			// no readable configuration: a tracker without tracking id
+		}
+		return new g(trackingId);
+	}
+
+	public static class Logger {
+		private int level;
+
+		/** Sets the log level. */
+		public void a(int level) {
+			this.level = level;
+		}
+
+		public int getLevel() {
+			return level;
+		}
+	}
+}

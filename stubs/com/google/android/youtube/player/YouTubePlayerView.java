@@ -1,0 +1,64 @@
+// Stands in for the YouTube Android player's YouTubePlayerView: an empty view that initialises at once
+// with a player that keeps the id it was asked to cue (no playback).
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class YouTubePlayerView extends FrameLayout implements c.b {
+	private Player player;
+	private String developerKey;
+
+	public YouTubePlayerView(Context context) {
+		super(context);
+	}
+
+	public YouTubePlayerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Initialises with a developer key: reports success with a player at once. */
+	public void a(String developerKey, c.a_2 listener) {
+		this.developerKey = developerKey;
+		if (player == null) {
+			player = new Player();
+		}
+		if (listener != null) {
+			listener.a(this, player, false);
+		}
+	}
+
+	public String getDeveloperKey() {
+		return developerKey;
+	}
+
+	/** The player handed out, or null before initialisation. */
+	public Player getPlayer() {
+		return player;
+	}
+
+	public static class Player implements c {
+		private volatile String videoId;
+		private volatile int style;
+
+		@Override
+		public void a(int style) {
+			this.style = style;
+		}
+
+		@Override
+		public void a(String videoId) {
+			this.videoId = videoId;
+		}
+
+		/** The id of the video last cued. */
+		public String getVideoId() {
+			return videoId;
+		}
+
+		public int getStyle() {
+			return style;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+// Stands in for Millennial Media's MMRequest: an empty request.
+package com.millennialmedia.android;
+
+public class MMRequest {
+}
