@@ -18,7 +18,7 @@ public class AnnouncementTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {
-		return loadAnnouncement((Void[]) voids);
+		return loadAnnouncement();
 	}
 
 	protected SearchResult loadAnnouncement(Void... voids) {

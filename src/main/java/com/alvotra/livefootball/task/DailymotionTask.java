@@ -23,7 +23,7 @@ public class DailymotionTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {
-		return loadDailymotionItems((Void[]) voids);
+		return loadDailymotionItems();
 	}
 
 	protected SearchResult loadDailymotionItems(Void... voids) {

@@ -6,7 +6,7 @@ public class EmptyResultTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {
-		return buildResult((Void[]) voids);
+		return buildResult();
 	}
 	
 	protected SearchResult buildResult(Void... voids) {

@@ -20,7 +20,7 @@ public class HighlightsTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {
-		return loadHighlights((Void[]) voids);
+		return loadHighlights();
 	}
 
 	protected SearchResult loadHighlights(Void... voids) {

@@ -11,7 +11,7 @@ public class KeywordTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {
-		return buildResult((Void[]) voids);
+		return buildResult();
 	}
 	
 	protected SearchResult buildResult(Void... voids) {

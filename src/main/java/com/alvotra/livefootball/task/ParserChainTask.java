@@ -23,7 +23,7 @@ public class ParserChainTask extends CallbackTask {
 		
 	@Override
 	protected Object doInBackground(Object... voids) {
-		return parseAll((Void[]) voids);
+		return parseAll();
 	}
 	
 	protected SearchResult parseAll(Void... voids) {

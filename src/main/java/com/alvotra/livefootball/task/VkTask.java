@@ -23,7 +23,7 @@ public class VkTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {
-		return loadVkItems((Void[]) voids);
+		return loadVkItems();
 	}
 
 	protected SearchResult loadVkItems(Void... voids) {

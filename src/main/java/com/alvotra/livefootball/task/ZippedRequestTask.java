@@ -21,7 +21,7 @@ public class ZippedRequestTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {
-		return loadData((Void[]) voids);
+		return loadData();
 	}
 
 	protected SearchResult loadData(Void... voids) {
