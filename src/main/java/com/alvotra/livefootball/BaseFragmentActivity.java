@@ -309,6 +309,9 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 				HighlightCache.incrementRefreshCount();
 				HighlightCache.setLoading(true);
 			}
+		} else {
+			// Ad-free period: clips open without waiting for an ad
+			HighlightCache.setLoading(true);
 		}
 	}
 	

@@ -103,6 +103,11 @@ public class AdsGateTest extends FeedTestBase {
 		// no provider enabled: counting goes on as if a clip was viewed
 		config.setAdmobEnabled(false);
 		assertEquals("", shownAt(activity, 2));
+		// the ad-free period: clips open without an ad
+		com.alvotra.livefootball.v2.cache.AppConfig.getInstance().resetPeriod();
+		HighlightCache.setLoading(false);
+		activity.showAdIfDue();
+		assertTrue(HighlightCache.isLoading());
 	}
 
 	/** The counts 0..7 at which showAdIfDue showed an ad rather than advancing the count. */

@@ -141,6 +141,9 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		if(AppConfig.getInstance().getEnabled()){					
 			preloadAd();
 			startAdTimer();
+		} else {
+			// No ads to wait for in the ad-free period
+			HighlightCache.setLoading(true);
 		}
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager);
