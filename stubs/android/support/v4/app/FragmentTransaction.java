@@ -1,5 +1,5 @@
 // Stand-in for the support library's FragmentTransaction (short name m): wraps the framework's
-// android.app.FragmentTransaction.
+// android.app.FragmentTransaction, its operations kept in order as the support library's are.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -7,6 +7,7 @@ public class FragmentTransaction {
 
 	FragmentTransaction(android.app.FragmentTransaction t) {
 		this.t = t;
+		t.setReorderingAllowed(false);
 	}
 
 	/** remove */

@@ -142,7 +142,7 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
         // runs after setup finishes.
         if (query != null) {
             searchView.a(query, false);
-            searchView.post(new Runnable() {
+            listView.post(new Runnable() {
                 @Override
                 public void run() {
                     reloadResults();

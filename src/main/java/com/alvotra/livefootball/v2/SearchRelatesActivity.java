@@ -46,9 +46,8 @@ public class SearchRelatesActivity extends SearchHighlightsActivity {
     @Override
     protected List<NameValuePair> buildNextPageParams() {
         List<NameValuePair> items = new LinkedList<NameValuePair>();
-        // Sends the query as typed, without the trim and space replacement used for the first
-        // page.
-        items.add(new BasicNameValuePair("Pattern", query));
+        // The same pattern as the first page: trimmed, spaces as %.
+        items.add(new BasicNameValuePair("Pattern", query.trim().replace(' ', '%')));
         if (results.size() > 0) {
             // Results here are Clips; the last one's DateModify is the paging cursor.
             Clip last = (Clip) results.get(results.size() - 1);
