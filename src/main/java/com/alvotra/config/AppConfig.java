@@ -144,6 +144,8 @@ public class AppConfig {
 				int no2 = Integer.parseInt(parts2[i]);
 				if (no2 > no1){
 					return true;
+				} else if (no2 < no1){
+					return false;
 				}
 			} catch (Exception ne){
 				return false;

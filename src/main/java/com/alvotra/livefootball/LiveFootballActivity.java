@@ -348,7 +348,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 					// This fires when the last visible row is within one row of the end. For
 					// example, first 5 and visible 4 with total 10 gives 10 >= 10, so the next
 					// page loads. loadingMore blocks repeat requests. It is cleared only when a
-					// load succeeds.
+					// load succeeds with rows.
 					if (firstVisibleItem + visibleItemCount + 1 >= totalItemCount) {
 						loadingMore = true;
 						Highlight content = (Highlight) adapter
@@ -416,10 +416,12 @@ public class LiveFootballActivity extends BaseFragmentActivity
 					// addItems copies each item into the adapter's own list, so clearing the
 					// result list afterwards does not empty the adapter.
 					adapter.addItems(result.getItems());
-					result.getItems().clear();
-					if (loadingMore) {
+					// An empty page is the end of the list: loadingMore stays set, so the relayout
+					// that addItems causes does not ask for the same page again.
+					if (loadingMore && result.getItems().size() > 0) {
 						loadingMore = false;
 					}
+					result.getItems().clear();
 				}
 				else {
 					Toast.makeText(LiveFootballActivity.this, getString(R.string.lfb_asynload_error), Toast.LENGTH_LONG).show();
