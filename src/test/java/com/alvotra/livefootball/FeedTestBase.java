@@ -13,11 +13,14 @@ import feedserver.FeedServer;
 import feedserver.FeedSettings;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the feed server stand-in for each test, points the app at it and clears the app's
@@ -25,6 +28,36 @@ import org.robolectric.RuntimeEnvironment;
  */
 public abstract class FeedTestBase {
 	protected FeedServer server;
+	private static final AtomicInteger running = new AtomicInteger();
+
+	/** Each AsyncTask still runs on its own background thread, counted so settle() knows when all are done. */
+	@Before
+	public void countTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			new Thread(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			}).start();
+		});
+	}
+
+	/**
+	 * Runs the main looper's delayed posts (600 ms a step) until every started task has finished
+	 * and delivered, and no step starts another.
+	 */
+	protected static void settle() throws Exception {
+		waitFor(() -> {
+			if (running.get() != 0) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			return running.get() == 0;
+		});
+	}
 
 	@Before
 	public void startFeed() throws Exception {

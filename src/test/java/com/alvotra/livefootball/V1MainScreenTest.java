@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** v1's main screen: highlights grid (J1), drawer search (J2), promotion and update prompt (J3). */
@@ -42,34 +40,6 @@ public class V1MainScreenTest extends FeedTestBase {
 		activity = Robolectric.buildActivity(LiveFootballActivity.class).setup().get();
 		grid = (GridView) activity.findViewById(R.id.gridMatch);
 		settle();
-	}
-
-	private static final AtomicInteger running = new AtomicInteger();
-
-	/** Each task still runs on its own background thread, counted so settle() knows when all are done. */
-	@Before
-	public void countTasks() {
-		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			running.incrementAndGet();
-			new Thread(() -> {
-				try {
-					task.run();
-				} finally {
-					running.decrementAndGet();
-				}
-			}).start();
-		});
-	}
-
-	/** Lets every started task finish and deliver its result, and the screen lay itself out. */
-	private static void settle() throws Exception {
-		waitFor(() -> {
-			if (running.get() != 0) {
-				return false;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return running.get() == 0;
-		});
 	}
 
 	private String row(int i) {

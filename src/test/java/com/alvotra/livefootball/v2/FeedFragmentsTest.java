@@ -20,7 +20,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.*;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +28,6 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentsTest extends FeedTestBase {
-	private static final AtomicInteger running = new AtomicInteger();
-
-	/** setUpBehindLicence(); settle() waits for the AsyncTasks started from here on. */
-	static void behindLicence() {
-		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			running.incrementAndGet();
-			AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-				task.run();
-				running.decrementAndGet();
-			});
-		});
-		setUpBehindLicence();
-	}
-
-	/** Runs the delayed posts and lets every feed task finish and deliver. */
-	static void settle() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-			waitFor(() -> running.get() == 0);
-		}
-	}
-
 	/** The rows after the header, each row's labels joined by " | ". */
 	static List<String> rows(ListView list) {
 		List<String> out = new ArrayList<>();
@@ -104,7 +81,7 @@ public class FeedFragmentsTest extends FeedTestBase {
 
 	@Test
 	public void highlightsPageRefreshAndFilterBySource() throws Exception {
-		behindLicence();
+		setUpBehindLicence();
 		HighlightsFragment f = show(new HighlightsFragment());
 		ListView lv = list(f);
 		assertEquals(5, rows(lv).size());
@@ -129,7 +106,7 @@ public class FeedFragmentsTest extends FeedTestBase {
 
 	@Test
 	public void clipFeedsListAndNewsOpensTheArticle() throws Exception {
-		behindLicence();
+		setUpBehindLicence();
 		ListView relates = list(show(FeedFragment.create(FeedType.FRAGMENT_TYPE_RELATE)));
 		scrollToEnd(relates);
 		assertEquals("Arsenal season review", rows(relates).get(6));
@@ -149,7 +126,7 @@ public class FeedFragmentsTest extends FeedTestBase {
 
 	@Test
 	public void scheduleGroupsFixturesByCompetition() throws Exception {
-		behindLicence();
+		setUpBehindLicence();
 		ExpandableListView el = (ExpandableListView) list(show(new ScheduleFragment()));
 		assertEquals(List.of("Premier League", "La Liga"), rows(el));
 		assertEquals(4, el.getExpandableListAdapter().getChildrenCount(0));
@@ -160,7 +137,7 @@ public class FeedFragmentsTest extends FeedTestBase {
 
 	@Test
 	public void emptyOrFailedFeedShowsNoItemPanelAndError() throws Exception {
-		behindLicence();
+		setUpBehindLicence();
 		for (int failed = 0; failed < 2; failed++) {
 			TeamActivity team = open(TeamActivity.class, "t9", "Nobody");
 			assertEquals(View.VISIBLE, page(team, 0).getView().findViewById(R.id.pnlNoItem).getVisibility());

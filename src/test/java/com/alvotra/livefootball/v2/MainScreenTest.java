@@ -25,7 +25,7 @@ public class MainScreenTest extends FeedTestBase {
 
 	/** What onCreate does past its licence check: the ads configuration task, then its listener. */
 	static LiveFootballActivity openMainScreen() throws Exception {
-		behindLicence();
+		setUpBehindLicence();
 		ZippedRequestTask task = new ZippedRequestTask();
 		task.setUrl(CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.adsConfigUrl));
 		task.setRootName("AdsConfiguration");
@@ -79,7 +79,7 @@ public class MainScreenTest extends FeedTestBase {
 
 	@Test
 	public void announcementIsAskedForByTheCachedDateCreated() throws Exception {
-		behindLicence();
+		setUpBehindLicence();
 		LiveFootballActivity main = Robolectric.buildActivity(LiveFootballActivity.class).create().get();
 		String dir = main.getFilesDir().getAbsolutePath();
 		main.loadAnnouncement(dir);

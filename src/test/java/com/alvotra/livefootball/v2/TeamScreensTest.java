@@ -75,7 +75,7 @@ public class TeamScreensTest extends FeedTestBase {
 
 	@Test
 	public void drawerSearchesTeamsOrCompetitionsByKeyword() throws Exception {
-		behindLicence();
+		setUpBehindLicence();
 		View drawer = open(TeamActivity.class, "t1", "Arsenal").galleryFragment.getView();
 		click(drawer, R.id.btnPopularTeam);
 		assertEquals(List.of("Real Madrid"), search(drawer, " real madrid ")); // Pattern "real%madrid"
