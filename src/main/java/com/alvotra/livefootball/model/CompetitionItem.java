@@ -3,65 +3,18 @@ package com.alvotra.livefootball.model;
 import org.w3c.dom.Element;
 
 import com.alvotra.livefootball.xml.reader.ElementReader;
-import com.alvotra.livefootball.xml.util.XmlHelper;
 
 /**
  * A competition found by the v1 drawer search, read from a &lt;Competition&gt; record.
  */
-public class CompetitionItem {
-	private String id = "";
-	private String name = "";
-	private String logoUrl = "";
+public class CompetitionItem extends NamedItem {
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id == null ? "" : id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name == null ? "" : name;
-	}
-
-	public String getLogoUrl() {
-		return logoUrl;
-	}
-
-	public void setLogoUrl(String logoUrl) {
-		this.logoUrl = logoUrl == null ? "" : logoUrl;
-	}
-
-	/**
-	 * Reads a &lt;Competition&gt; record whose child elements are named Id, Name, LogoUrl.
-	 */
 	public static ElementReader getReader() {
-		return new CompetitionReader();
-	}
-
-	static class CompetitionReader implements ElementReader {
-
-		@Override
-		public Object read(Element node) {
-			CompetitionItem obj = null;
-
-			// Values are trimmed. Any exception makes read return null.
-			try {
-				obj = new CompetitionItem();
-				obj.setId(XmlHelper.getText(node, "Id").trim());
-				obj.setName(XmlHelper.getText(node, "Name").trim());
-				obj.setLogoUrl(XmlHelper.getText(node, "LogoUrl").trim());
-			} catch (Exception ex) {
-				ex.printStackTrace();
-				obj = null;
+		return new ElementReader() {
+			@Override
+			public Object read(Element node) {
+				return new CompetitionItem().read(node);
 			}
-
-			return obj;
-		}
+		};
 	}
 }
