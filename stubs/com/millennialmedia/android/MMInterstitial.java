@@ -2,11 +2,8 @@
 package com.millennialmedia.android;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class MMInterstitial implements MMAd {
-	private String apid;
 	private RequestListener listener;
 
 	public MMInterstitial(Context context) {
@@ -14,11 +11,6 @@ public class MMInterstitial implements MMAd {
 
 	@Override
 	public void setApid(String apid) {
-		this.apid = apid;
-	}
-
-	public String getApid() {
-		return apid;
 	}
 
 	@Override
@@ -31,16 +23,7 @@ public class MMInterstitial implements MMAd {
 	}
 
 	public void fetch() {
-		final RequestListener target = listener;
-		if (target == null) {
-			return;
-		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				target.requestFailed(MMInterstitial.this, new MMException("no ad available"));
-			}
-		});
+		MMAd.reportNoAd(this, listener);
 	}
 
 	public boolean isAdAvailable() {
