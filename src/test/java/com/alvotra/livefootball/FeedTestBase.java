@@ -28,18 +28,21 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public abstract class FeedTestBase {
 	protected FeedServer server;
-	private static final AtomicInteger running = new AtomicInteger();
+	/** This test's tasks still running; each test counts its own, so no earlier test's straggler holds it up. */
+	private static AtomicInteger running;
 
 	/** Each AsyncTask still runs on its own background thread, counted so settle() knows when all are done. */
 	@Before
 	public void countTasks() {
+		AtomicInteger count = new AtomicInteger();
+		running = count;
 		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			running.incrementAndGet();
+			count.incrementAndGet();
 			new Thread(() -> {
 				try {
 					task.run();
 				} finally {
-					running.decrementAndGet();
+					count.decrementAndGet();
 				}
 			}).start();
 		});
@@ -69,8 +72,17 @@ public abstract class FeedTestBase {
 		FeedSettings.apply(server);
 	}
 
+	/**
+	 * Lets the requests a test leaves running end before the server stops: a connection the
+	 * stopping server has just accepted may never be answered nor closed, and the app's client
+	 * waits on it without a timeout.
+	 */
 	@After
-	public void stopFeed() {
+	public void stopFeed() throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (running.get() != 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 		server.stop();
 	}
 
