@@ -2,7 +2,9 @@ package com.alvotra.livefootball;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -29,7 +31,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** v1's main screen: highlights grid (J1), drawer search (J2), promotion and update prompt (J3). */
+/** v1's main screen: highlights grid (J1), drawer search (J2), promotion and update prompt (J3),
+ * the server's app version and ads switch. */
 @RunWith(RobolectricTestRunner.class)
 public class V1MainScreenTest extends FeedTestBase {
 	private LiveFootballActivity activity;
@@ -139,6 +142,9 @@ public class V1MainScreenTest extends FeedTestBase {
 		String error = activity.getString(R.string.lfb_asynload_error);
 		assertEquals(error, ShadowToast.getTextOfLatestToast());
 		assertEquals(0, grid.getAdapter().getCount());
+		// the server's version and ads switch keep their defaults
+		assertEquals("1.14.4.1", com.alvotra.config.AppConfig.getInstance().getServerAppVersion());
+		assertFalse(com.alvotra.config.AppConfig.getInstance().isAdsEnabled());
 		ShadowToast.reset();
 		activity.findViewById(R.id.btnPopularTeam).performClick();
 		settle();
@@ -199,23 +205,33 @@ public class V1MainScreenTest extends FeedTestBase {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Highlights in high quality", shadowOf(dialog).getTitle().toString());
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
-		// the cached one is the newest on the server: nothing is shown again
+		// the cached one is the newest on the server: nothing is shown again (the server version
+		// the first start saved is put back, as its update prompt would keep any promotion off)
 		ShadowDialog.reset();
+		writeFile("config.properties", "server_app_version=1.14.4.1\n");
 		launch();
 		assertNull(ShadowDialog.getLatestDialog());
 		// a cache older than the server's announcement gets the newer one
 		writeFile("anouncement.dat", "<Items><Item><Id>0</Id><Title>Old</Title><PubDate>01012024090000</PubDate></Item></Items>");
+		writeFile("config.properties", "server_app_version=1.14.4.1\n");
 		launch();
 		assertEquals("Highlights in high quality", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
 	}
 
 	@Test
-	public void updatePromptOnlyForANewerServerVersion() throws Exception {
-		writeFile("config.properties", "app_version=1.14.4.1\nserver_app_version=1.15.0.0\n");
+	public void theServersNewerVersionAndAdsSwitchTakeEffectOnTheNextStart() throws Exception {
+		launch();
+		assertEquals("Highlights in high quality", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.admobBottomBanner)).getChildCount());
+		ShadowDialog.reset();
+		new File(activity.getFilesDir(), "anouncement.dat").delete();
 		launch();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Update available", shadowOf(dialog).getTitle().toString());
-		// the promotion does not stack on the prompt
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("1.15.0.0"));
+		// ads are on, as the server's switch says
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.admobBottomBanner)).getChildCount());
+		// the promotion, no longer cached, does not stack on the prompt
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -35,4 +35,8 @@ public class SearchResult {
         return tag;
     }
 
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
 }

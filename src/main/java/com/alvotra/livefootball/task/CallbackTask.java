@@ -8,6 +8,8 @@ import com.alvotra.livefootball.util.FileUtils;
 import com.alvotra.livefootball.xml.reader.ElementReader;
 import com.alvotra.livefootball.xml.util.XmlHelper;
 
+import org.w3c.dom.Element;
+
 import java.io.ByteArrayInputStream;
 
 public abstract class CallbackTask extends AsyncTask {
@@ -56,6 +58,28 @@ public abstract class CallbackTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	/**
+	 * Downloads a feed of one record and tags the result with the text of its child childName.
+	 * A feed with no record keeps the Disconnected default.
+	 */
+	protected SearchResult downloadValue(String url, String elementName, final String childName) {
+
+		SearchResult result = downloadList(url, elementName, new ElementReader() {
+			@Override
+			public Object read(Element elem) {
+				return XmlHelper.getText(elem, childName).trim();
+			}
+		});
+
+		if (result.getItems().isEmpty()) {
+			result.setStatus(ResultStatus.Disconnected);
+		} else {
+			result.setTag(result.getItems().get(0));
 		}
 
 		return result;

@@ -10,7 +10,12 @@ public class EmptyResultTask extends CallbackTask {
 	}
 	
 	protected SearchResult buildResult(Void... voids) {
-		return new SearchResult();
+		// the server's ads switch, as a Boolean tag
+		SearchResult result = downloadValue("http://feeds.example/LiveFootball/GetAdsSetting.ashx", "AdsSetting", "IsAdsEnable");
+		if (result.getTag() != null) {
+			result.setTag(Boolean.valueOf((String) result.getTag()));
+		}
+		return result;
 	}
 
 }

@@ -10,7 +10,8 @@ public class NullTask extends CallbackTask {
 	}
 	
 	protected SearchResult buildResult(Void... voids) {
-		return new SearchResult();
+		// the server's current app version, as a String tag
+		return downloadValue("http://feeds.example/LiveFootball/GetAppVersion.ashx", "AppVersion", "Version");
 	}
 
 }
