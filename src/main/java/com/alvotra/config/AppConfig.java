@@ -45,7 +45,9 @@ public class AppConfig {
 			File config = new File(instance.configFile);
 			try {
 				if (config.exists()) {
-					props.load(new FileInputStream(config));
+					FileInputStream in = new FileInputStream(config);
+					props.load(in);
+					in.close();
 					String value = props.getProperty("is_first_times");
 					if (value != null) {
 						instance.firstTime = Boolean.parseBoolean(value);

@@ -48,6 +48,7 @@ import com.alvotra.livefootball.task.EmptyResultTask;
 import com.alvotra.livefootball.task.HighlightsTask;
 import com.alvotra.livefootball.task.NullTask;
 import com.alvotra.livefootball.task.OnWorkCompleted;
+import com.alvotra.livefootball.util.CryptoUtil;
 import com.alvotra.livefootball.util.ScreenInfo;
 
 import java.lang.ref.WeakReference;
@@ -347,8 +348,8 @@ public class LiveFootballActivity extends BaseFragmentActivity
 				if (!loadingMore && isLatestList && adapter.getCount() > 0) {
 					// This fires when the last visible row is within one row of the end. For
 					// example, first 5 and visible 4 with total 10 gives 10 >= 10, so the next
-					// page loads. loadingMore blocks repeat requests. It is cleared only when a
-					// load succeeds with rows.
+					// page loads. loadingMore blocks repeat requests. It is cleared when a load
+					// succeeds with rows, when a fresh list arrives and when a load fails.
 					if (firstVisibleItem + visibleItemCount + 1 >= totalItemCount) {
 						loadingMore = true;
 						Highlight content = (Highlight) adapter
@@ -411,6 +412,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 					// matchRel means a further page that is appended.
 					if (highlightsTask.getMatchRel() == null) {
 						adapter.clearItems();
+						loadingMore = false;
 					}
 
 					// addItems copies each item into the adapter's own list, so clearing the
@@ -424,6 +426,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 					result.getItems().clear();
 				}
 				else {
+					loadingMore = false;
 					Toast.makeText(LiveFootballActivity.this, getString(R.string.lfb_asynload_error), Toast.LENGTH_LONG).show();
 				}
 			}
@@ -599,17 +602,17 @@ public class LiveFootballActivity extends BaseFragmentActivity
 				imageLoader.a(content.getThumbnailUrl(), holder.thumbImage);
 			}
 
-			// Each logo is hidden and its tag cleared on every bind, so a recycled row starts
+			// Each logo is blanked and its tag cleared on every bind, so a recycled row starts
 			// without the previous row's logo.
-			holder.competitionLogo.setVisibility(View.GONE);
+			holder.competitionLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.competitionLogo.setTag("");
 			imageLoader.a(content.getCompetitionLogoUrl(), holder.competitionLogo);
 
-			holder.homeTeamLogo.setVisibility(View.GONE);
+			holder.homeTeamLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.homeTeamLogo.setTag("");
 			imageLoader.a(content.getHomeTeamLogoUrl(), holder.homeTeamLogo);
 
-			holder.awayTeamLogo.setVisibility(View.GONE);
+			holder.awayTeamLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.awayTeamLogo.setTag("");
 
 			imageLoader.a(content.getAwayTeamLogoUrl(), holder.awayTeamLogo);
@@ -652,9 +655,12 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (!AppConfig.getInstance().isAdsEnabled()) {
+			return;
+		}
 		
 		// The field is null when ads were disabled during onCreate. It is then created on the
-		// first return from another activity.
+		// first return from another activity after ads are enabled.
 		if (this.interstitialAd == null) {
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.a(getString(R.string.lfb_admob_fullscreen_key));

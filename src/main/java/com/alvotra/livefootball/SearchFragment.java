@@ -291,9 +291,13 @@ public class SearchFragment extends Fragment {
     }
 
     private void searchTeams(String query) {
-        // Only a RUNNING task is cancelled; a pending or finished one is just replaced.
+        // Only a RUNNING task is cancelled; a pending or finished one is just replaced. Both
+        // kinds share the adapter, so a running competition load is cancelled too.
         if (teamTask != null && teamTask.getStatus() == AsyncTask.Status.RUNNING) {
             teamTask.cancel(true);
+        }
+        if (competitionTask != null && competitionTask.getStatus() == AsyncTask.Status.RUNNING) {
+            competitionTask.cancel(true);
         }
         teamTask = new KeywordSearchTask();
         if (query != null)
@@ -305,13 +309,13 @@ public class SearchFragment extends Fragment {
             @Override
             public void onWorkCompleted(SearchResult result) {
                 // Results are added only when this task was not cancelled and reported Success;
-                // any other status shows the load error.
+                // any other status shows the load error while the drawer is still attached.
                 if (!task.isCancelled() && result.getStatus() == ResultStatus.Success) {
                     adapter.addAll(result.getItems());
                     // The adapter copies the elements, so clearing the result list does not empty
                     // the adapter.
                     result.getItems().clear();
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.lfb_asynload_error),
                             Toast.LENGTH_LONG).show();
                 }
@@ -325,6 +329,9 @@ public class SearchFragment extends Fragment {
         if (competitionTask != null && competitionTask.getStatus() == AsyncTask.Status.RUNNING) {
             competitionTask.cancel(true);
         }
+        if (teamTask != null && teamTask.getStatus() == AsyncTask.Status.RUNNING) {
+            teamTask.cancel(true);
+        }
         competitionTask = new KeywordTask();
         if (query != null)
             competitionTask.setKeyword(query);
@@ -335,7 +342,7 @@ public class SearchFragment extends Fragment {
                 if (!task.isCancelled() && result.getStatus() == ResultStatus.Success) {
                     adapter.addAll(result.getItems());
                     result.getItems().clear();
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.lfb_asynload_error),
                             Toast.LENGTH_LONG).show();
                 }

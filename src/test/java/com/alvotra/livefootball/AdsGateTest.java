@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +48,15 @@ public class AdsGateTest extends FeedTestBase {
 	public void webClipLoadsItsUrlFinishesWithoutOneAndHomeClosesIt() {
 		BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
 		host.openLiveClip("http://feeds.example/news/v8.html");
-		LiveFootballClipActivity clip = Robolectric.buildActivity(LiveFootballClipActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		assertEquals("http://feeds.example/news/v8.html", shadowOf((WebView) clip.findViewById(R.id.webView)).getLastLoadedUrl());
+		ActivityController<LiveFootballClipActivity> screen = Robolectric.buildActivity(LiveFootballClipActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup();
+		LiveFootballClipActivity clip = screen.get();
+		WebView page = (WebView) clip.findViewById(R.id.webView);
+		assertEquals("http://feeds.example/news/v8.html", shadowOf(page).getLastLoadedUrl());
 		assertFalse(clip.isFinishing());
+		// leaving the screen pauses the page, coming back resumes it
+		screen.pause().resume();
+		assertTrue(shadowOf(page).wasOnPauseCalled() && shadowOf(page).wasOnResumeCalled());
 		shadowOf(clip).clickMenuItem(android.R.id.home);
 		assertTrue(clip.isFinishing());
 		assertTrue(Robolectric.buildActivity(LiveFootballClipActivity.class,

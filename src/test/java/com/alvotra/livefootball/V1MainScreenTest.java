@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -89,6 +90,7 @@ public class V1MainScreenTest extends FeedTestBase {
 		assertEquals("Latest highlights", title());
 		assertEquals(5, grid.getAdapter().getCount());
 		assertEquals("Arsenal 2-1 Chelsea | Premier League", row(0));
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgHomeTeamLogo).getVisibility());
 		grid.performItemClick(null, 0, 0);
 		Intent clip = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FootballClipActivity.class.getName(), clip.getComponent().getClassName());
@@ -149,6 +151,18 @@ public class V1MainScreenTest extends FeedTestBase {
 		activity.findViewById(R.id.btnPopularTeam).performClick();
 		settle();
 		assertEquals(error, ShadowToast.getTextOfLatestToast());
+		// with ads off, coming back from another screen loads no interstitial
+		activity.onActivityResult(1, 0, null);
+		Field interstitial = LiveFootballActivity.class.getDeclaredField("interstitialAd");
+		interstitial.setAccessible(true);
+		assertNull(interstitial.get(activity));
+		// a load that fails after the drawer is gone shows nothing and does not crash
+		ShadowToast.reset();
+		activity.findViewById(R.id.btnPopularCompetition).performClick();
+		activity.getFragmentManager().beginTransaction()
+				.remove(activity.getFragmentManager().findFragmentById(R.id.drawer_gallery)).commitNow();
+		settle();
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
@@ -192,6 +206,14 @@ public class V1MainScreenTest extends FeedTestBase {
 		activity.findViewById(R.id.btnPopularCompetition).performClick();
 		settle();
 		assertEquals(2, list.getAdapter().getCount());
+		// switching to teams before the competitions arrive shows teams alone
+		activity.findViewById(R.id.btnPopularCompetition).performClick();
+		activity.findViewById(R.id.btnPopularCompetition).performClick();
+		activity.findViewById(R.id.btnPopularTeam).performClick();
+		settle();
+		assertEquals(3, drawerList(R.id.pnlPopularTeam).getAdapter().getCount());
+		activity.findViewById(R.id.btnPopularCompetition).performClick();
+		settle();
 		list.performItemClick(null, 0, 0);
 		settle();
 		assertEquals("Premier League", title());

@@ -40,8 +40,7 @@ public class VkTask extends CallbackTask {
 				DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
 				Document doc = docBuilder.parse(new ByteArrayInputStream(bytes));
 
-				NodeList nodeList = doc.getChildNodes();
-				Node rootElement = nodeList.item(0);
+				Node rootElement = doc.getDocumentElement();
 				NodeList rules = rootElement.getChildNodes();
 
 				List<Object> textRules = new LinkedList<Object>();

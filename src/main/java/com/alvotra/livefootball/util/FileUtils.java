@@ -84,7 +84,11 @@ public final class FileUtils {
 
         InputStream is = new FileInputStream(new File(filePath));
 
-        return gunzip(is);
+        try {
+            return gunzip(is);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -98,11 +102,13 @@ public final class FileUtils {
 
         GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new FileOutputStream(new File(filePath)));
 
-        gzipOutputStream.write(bytes);
+        try {
+            gzipOutputStream.write(bytes);
 
-        gzipOutputStream.flush();
-
-        gzipOutputStream.close();
+            gzipOutputStream.flush();
+        } finally {
+            gzipOutputStream.close();
+        }
     }
 
 }

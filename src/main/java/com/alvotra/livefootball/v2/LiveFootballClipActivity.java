@@ -42,6 +42,14 @@ public class LiveFootballClipActivity extends SherlockFragmentActivity {
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (this.webView != null) {
+			webView.onResume();
+		}
+	}
+	
+	@Override
 	public boolean a(MenuItem menuItem) {
 		switch(menuItem.b()) {
 		case android.R.id.home:

@@ -252,13 +252,13 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
             current.applyTextZoom(newZoom);
 
         int prevIndex = startIndex - 1;
-        if (startIndex >= 0) {
-            page = (ClipFragment)getPagerFragment(pager, startIndex);
+        if (prevIndex >= 0) {
+            page = (ClipFragment)getPagerFragment(pager, prevIndex);
             if (page != null)
                 page.applyTextZoom(newZoom);
         }
-        if (prevIndex < pagerAdapter.b()) {
-            page = (ClipFragment)getPagerFragment(pager, prevIndex);
+        if (startIndex + 1 < pagerAdapter.b()) {
+            page = (ClipFragment)getPagerFragment(pager, startIndex + 1);
             if (page != null)
                 page.applyTextZoom(newZoom);
         }
@@ -293,7 +293,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     @Override
     public void onLoadMore() {
         if (!articlesLoading) {
-            articlesLoading = false;
+            articlesLoading = true;
             loadArticles(buildParams());
         }
     }
@@ -351,6 +351,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
         requestTask.setListener(new OnWorkCompleted() {
             @Override
             public void onWorkCompleted(SearchResult result) {
+                articlesLoading = false;
                 if (result == null || result.getStatus() != ResultStatus.Success
                         || result.getItems().size() <= 0)
                     return;
@@ -365,8 +366,6 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
                 pagerAdapter.c();
                 if (newsFragment != null)
                     newsFragment.refreshList();
-
-                articlesLoading = false;
             }
         });
         // From Honeycomb on, tasks default to a serial executor; the thread pool keeps this

@@ -13,6 +13,13 @@ import android.widget.TextView;
 import com.alvotra.livefootball.FootballClipActivity;
 import com.alvotra.livefootball.R;
 import com.alvotra.livefootball.v2.component.WebAppInterface;
+import com.alvotra.livefootball.v2.model.Announcement;
+import com.alvotra.livefootball.xml.util.XmlHelper;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +92,16 @@ public class AnnouncementTest {
 		AnnouncementActivity none = open(5, 1001);
 		assertEquals(View.GONE, none.findViewById(R.id.pnlControl).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.seperator).getVisibility());
+	}
+
+	@Test
+	public void theCachedAnnouncementKeepsItsHtmlFlag() throws Exception {
+		String served = new String(Files.readAllBytes(Paths.get("stubs/feedserver/data/settings.xml")), "UTF-8")
+				.replace("<IsHtmlContent>false", "<IsHtmlContent>true");
+		List<Object> read = XmlHelper.readList("Announcementv2", Announcement.createParser(), new ByteArrayInputStream(served.getBytes("UTF-8")));
+		String cache = RuntimeEnvironment.getApplication().getFilesDir() + "/anouncementv2.dat";
+		XmlHelper.writeList(read, Announcement.createWriter(), cache);
+		assertTrue(((Announcement) XmlHelper.readList("Announcementv2", Announcement.createParser(), cache).get(0)).isHtmlContent());
 	}
 
 	@Test

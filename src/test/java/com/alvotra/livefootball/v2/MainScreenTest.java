@@ -4,13 +4,16 @@ import static com.alvotra.livefootball.v2.FeedFragmentsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.alvotra.livefootball.FeedTestBase;
 import com.alvotra.livefootball.R;
 import com.alvotra.livefootball.task.ZippedRequestTask;
 import com.alvotra.livefootball.util.CryptoUtil;
 import com.alvotra.livefootball.v2.cache.AdsConfig;
+import com.alvotra.livefootball.v2.cache.DeviceInfo;
 
 import java.lang.reflect.*;
 
@@ -75,6 +78,19 @@ public class MainScreenTest extends FeedTestBase {
 		assertEquals(main.getString(R.string.lfb_searchquery_empty_error), ShadowToast.getTextOfLatestToast());
 
 		assertSame(main.findViewById(R.id.drawer_gallery), main.drawerFragment.getView().getParent());
+	}
+
+	@Test
+	public void setUpGoesOnWhenWifiCannotBeTurnedOn() throws Exception {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+		shadowOf(wifi).setWifiModifiable(false);
+		Thread init = new Thread(() -> DeviceInfo.init(RuntimeEnvironment.getApplication()));
+		init.setDaemon(true);
+		init.start();
+		init.join(15000);
+		assertFalse(init.isAlive());
+		assertNotNull(DeviceInfo.getInstance());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.alvotra.livefootball.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.alvotra.livefootball.FeedTestBase;
 import com.alvotra.livefootball.R;
+import com.alvotra.livefootball.task.ZippedRequestTask;
 import com.alvotra.livefootball.v2.cache.AppConfig;
 import com.alvotra.livefootball.v2.cache.HighlightCache;
 import com.alvotra.livefootball.v2.model.Clip;
@@ -88,6 +90,10 @@ public class NewsActivityTest extends FeedTestBase {
 		NewsActivity news = openFromSearch(0, 2);
 		shadowOf(news).clickMenuItem(android.R.id.home);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// asking again while the fetch runs keeps that fetch
+		ZippedRequestTask fetch = news.requestTask;
+		news.onLoadMore();
+		assertSame(fetch, news.requestTask);
 		waitFor(() -> NewsActivity.articles.size() == 3);
 		assertEquals("http://feeds.example/news/v10.html", ((Clip) NewsActivity.articles.get(2)).getUrl());
 	}

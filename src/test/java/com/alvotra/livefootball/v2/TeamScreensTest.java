@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,9 @@ public class TeamScreensTest extends FeedTestBase {
 		click(drawer, R.id.btnPopularTeam);
 		settle();
 		assertEquals(List.of("Arsenal", "Real Madrid", "Bayern Munich"), rows(shown(drawer, R.id.pnlPopularTeam)));
-		TeamActivity team = Robolectric.buildActivity(TeamActivity.class, pick(drawer, R.id.pnlPopularTeam, 1)).setup().get();
+		ActivityController<TeamActivity> teamScreen = Robolectric.buildActivity(TeamActivity.class, pick(drawer, R.id.pnlPopularTeam, 1)).setup();
+		// a rotation recreates the screen and its pages, which keep their team
+		TeamActivity team = teamScreen.recreate().get();
 		settle();
 		assertEquals("Real Madrid", team.getActionBar().getTitle());
 		assertEquals(4, rows(list(page(team, 0))).size());
@@ -54,7 +57,7 @@ public class TeamScreensTest extends FeedTestBase {
 
 		click(drawer, R.id.btnPopularCompetition);
 		settle();
-		CompetitionActivity competition = Robolectric.buildActivity(CompetitionActivity.class, pick(drawer, R.id.pnlPopularCompetition, 0)).setup().get();
+		CompetitionActivity competition = Robolectric.buildActivity(CompetitionActivity.class, pick(drawer, R.id.pnlPopularCompetition, 0)).setup().recreate().get();
 		settle();
 		assertEquals("Premier League", competition.getActionBar().getTitle());
 		ListView matches = list(page(competition, 0));

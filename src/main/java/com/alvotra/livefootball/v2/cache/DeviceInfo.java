@@ -45,7 +45,8 @@ public class DeviceInfo {
 				wifiManager.setWifiEnabled(true);
 			}
 			
-			while (wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
+			// Waits at most five seconds, as Wi-Fi may not come on at all.
+			for (int i = 0; i < 5 && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED; i++) {
 				Thread.sleep(1000);
 			}
 			

@@ -10,6 +10,9 @@ import com.alvotra.livefootball.util.CryptoUtil;
 
 public class CompetitionFilterFragment extends LeagueFragment {
 
+	public CompetitionFilterFragment() {
+	}
+
 	public CompetitionFilterFragment(String leagueName) {
 		super(leagueName);
 	}

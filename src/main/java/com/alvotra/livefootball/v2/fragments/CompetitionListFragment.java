@@ -16,6 +16,9 @@ public class CompetitionListFragment extends TeamFragment {
 	
 	protected String query = null;
 
+	public CompetitionListFragment() {
+	}
+
 	public CompetitionListFragment(String teamId) {
 		super(teamId);
 	}

@@ -1,5 +1,7 @@
 package com.alvotra.livefootball.v2.fragments;
 
+import android.os.Bundle;
+
 import com.alvotra.livefootball.util.CryptoUtil;
 
 import java.util.LinkedList;
@@ -12,10 +14,25 @@ public class LeagueFragment extends ScheduleFragment {
     protected String leagueName;
 
     /**
+     * The fragment manager uses this when it recreates the page; onCreate reads the league back.
+     */
+    public LeagueFragment() {
+    }
+
+    /**
      * The league name is sent as the TeamName parameter, and null becomes "*".
      */
     public LeagueFragment(String leagueName) {
         this.leagueName = leagueName;
+        Bundle args = new Bundle();
+        args.putString("NAME_ARG", leagueName);
+        g(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        leagueName = getArguments().getString("NAME_ARG");
     }
 
     @Override

@@ -322,7 +322,7 @@ public class SearchFragment extends Fragment {
 					// Appends to the adapter, which the caller has already cleared.
 					adapter.addItems(result.getItems());
 					result.getItems().clear();
-				} else {
+				} else if (h() != null) {
 					Toast.makeText(h(),
 							h().getString(R.string.lfb_asynload_error),
 							Toast.LENGTH_LONG).show();
@@ -356,7 +356,7 @@ public class SearchFragment extends Fragment {
 				if (result != null && result.getStatus() == ResultStatus.Success) {
 					adapter.addItems(result.getItems());
 					result.getItems().clear();
-				} else {
+				} else if (h() != null) {
 					Toast.makeText(h(),
 							h().getString(R.string.lfb_asynload_error),
 							Toast.LENGTH_LONG).show();

@@ -1,5 +1,7 @@
 package com.alvotra.livefootball.v2.fragments;
 
+import android.os.Bundle;
+
 import com.alvotra.livefootball.util.CryptoUtil;
 import com.alvotra.livefootball.v2.model.Match;
 
@@ -13,10 +15,25 @@ public class TeamFragment extends HighlightsFragment {
     protected String teamId;
 
     /**
+     * The fragment manager uses this when it recreates the page; onCreate reads the team back.
+     */
+    public TeamFragment() {
+    }
+
+    /**
      * A null teamId means all teams and is sent as "*".
      */
     public TeamFragment(String teamId) {
         this.teamId = teamId;
+        Bundle args = new Bundle();
+        args.putString("KEY_ARG", teamId);
+        g(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        teamId = getArguments().getString("KEY_ARG");
     }
 
     @Override

@@ -161,8 +161,7 @@ public class Announcement {
 	}
 
 	/**
-	 * Reads and writes use the same element names under an "Announcementv2" root. write emits no
-	 * IsHtmlContent element, so htmlContent is not carried through a write.
+	 * Reads and writes use the same element names under an "Announcementv2" root.
 	 */
 	static class AnnouncementParser implements ElementReader, ElementWriter {
 
@@ -241,6 +240,10 @@ public class Announcement {
 			child = document.createElement("DateCreated");
 			child.appendChild(document.createTextNode(element.getDateCreated()));
 			root.appendChild(child);			
+
+			child = document.createElement("IsHtmlContent");
+			child.appendChild(document.createTextNode(String.valueOf(element.isHtmlContent())));
+			root.appendChild(child);
 
 			// A null extras string is written as an empty element. Read trims it back to "", so
 			// after a round trip null has become "".
