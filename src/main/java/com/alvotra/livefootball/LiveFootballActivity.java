@@ -43,10 +43,10 @@ import com.alvotra.config.AppConfig;
 import com.alvotra.livefootball.model.Highlight;
 import com.alvotra.livefootball.model.ResultStatus;
 import com.alvotra.livefootball.model.SearchResult;
+import com.alvotra.livefootball.task.AdsSettingTask;
 import com.alvotra.livefootball.task.AnnouncementTask;
-import com.alvotra.livefootball.task.EmptyResultTask;
+import com.alvotra.livefootball.task.AppVersionTask;
 import com.alvotra.livefootball.task.HighlightsTask;
-import com.alvotra.livefootball.task.NullTask;
 import com.alvotra.livefootball.task.OnWorkCompleted;
 import com.alvotra.livefootball.util.CryptoUtil;
 import com.alvotra.livefootball.util.ScreenInfo;
@@ -696,7 +696,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@SuppressLint("NewApi")
 	private void checkRemoteConfig() {
 
-		final NullTask task = new NullTask();
+		final AppVersionTask task = new AppVersionTask();
 		task.setListener(new OnWorkCompleted() {
 			
 			@Override
@@ -724,7 +724,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@SuppressLint("NewApi")
 	private void fetchAdsSetting() {
 
-		final EmptyResultTask task = new EmptyResultTask();
+		final AdsSettingTask task = new AdsSettingTask();
 		task.setListener(new OnWorkCompleted() {
 			
 			@Override

@@ -2,7 +2,7 @@ package com.alvotra.livefootball.task;
 
 import com.alvotra.livefootball.model.SearchResult;
 
-public class NullTask extends CallbackTask {
+public class AppVersionTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {

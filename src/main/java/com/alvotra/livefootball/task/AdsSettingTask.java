@@ -2,7 +2,7 @@ package com.alvotra.livefootball.task;
 
 import com.alvotra.livefootball.model.SearchResult;
 
-public class EmptyResultTask extends CallbackTask {
+public class AdsSettingTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... voids) {
