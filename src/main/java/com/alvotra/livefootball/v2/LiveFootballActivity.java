@@ -102,7 +102,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 					}
 				});
 				ZippedRequestTask task = new ZippedRequestTask();
-				task.setUrl(((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.adsConfigUrl));
+				task.setUrl(CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.adsConfigUrl));
 				task.setRootName("AdsConfiguration");
 				task.setParser(AdsConfig.getReader());
 				task.setListener(new OnWorkCompleted() {
@@ -353,7 +353,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		ZippedRequestTask task = new ZippedRequestTask();
 		task.setRootName("Announcementv2");
 		task.setParser(Announcement.createParser());
-		task.setUrl(((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.announcementUrl));
+		task.setUrl(CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.announcementUrl));
 		task.params = params;
 		task.setListener(new OnWorkCompleted() {
 			@Override
@@ -481,7 +481,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 							params.add(new BasicNameValuePair("AppVersionCode", getString(R.string.lfb_app_version_code)));
 							params.add(new BasicNameValuePair("AppVersionName", getString(R.string.lfb_app_version_name)));
 							
-							byte[] data = HttpUtil.postForm(((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.purchaseReportUrl), params);
+							byte[] data = HttpUtil.postForm(CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.purchaseReportUrl), params);
 							try {
 								System.out.println("RESULT: " + new String(data, "utf-8"));
 							} catch (Exception e) {

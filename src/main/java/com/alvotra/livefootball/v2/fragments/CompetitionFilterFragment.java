@@ -19,7 +19,7 @@ public class CompetitionFilterFragment extends LeagueFragment {
 	
 	@Override
 	protected String getUrl() {
-		return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueK);
+		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueK);
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ public class CompetitionListFragment extends TeamFragment {
 	
 	@Override
 	protected String getServiceKey() {
-		return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueG);
+		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueG);
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ public class FunnySearchFragment extends SearchRelatesFragment {
 
 	@Override
 	protected String getServiceKey() {
-		return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueD);
+		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueD);
 	}
 	
 	@Override

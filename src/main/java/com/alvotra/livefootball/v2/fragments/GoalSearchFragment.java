@@ -9,7 +9,7 @@ public class GoalSearchFragment extends SearchRelatesFragment {
 
 	@Override
 	protected String getServiceKey() {
-		return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.encodedValueE);
+		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueE);
 	}
 	
 	@Override

@@ -203,9 +203,7 @@ public class HighlightsFragment extends FeedFragment {
 	}
 
 	protected String getServiceKey() {
-		CryptoUtil.Decoder decoder = null;
-		String url = decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueF);
-		return url;
+		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueF);
 	}
 
 	protected String getRequestName() {

@@ -37,7 +37,7 @@ public class LeagueFragment extends ScheduleFragment {
 
     @Override
     protected String getUrl() {
-        return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.TEAM_SCHEDULE);
+        return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.TEAM_SCHEDULE);
     }
 
     /**

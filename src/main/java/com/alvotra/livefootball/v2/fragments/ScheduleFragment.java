@@ -83,7 +83,7 @@ public class ScheduleFragment extends FeedFragment {
     }
 
     protected String getUrl() {
-        return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.MATCH_SCHEDULE);
+        return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.MATCH_SCHEDULE);
     }
 
     @Override

@@ -306,8 +306,7 @@ public class SearchFragment extends Fragment {
 		loadTask = new ZippedRequestTask();
 		loadTask.setRootName("Team");
 		loadTask.setParser(Team.createParser());
-		CryptoUtil.Decoder decoder = null;
-		loadTask.setUrl(decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueP));
+		loadTask.setUrl(CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueP));
 		// A null query sends no Pattern, which loads the popular list instead of a search.
 		if (query != null) {
 			loadTask.params = new LinkedList<NameValuePair>();
@@ -344,8 +343,7 @@ public class SearchFragment extends Fragment {
 		loadTask = new ZippedRequestTask();
 		loadTask.setRootName("Competition");
 		loadTask.setParser(Competition.createParser());
-		CryptoUtil.Decoder decoder = null;
-		loadTask.setUrl(decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueC));
+		loadTask.setUrl(CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueC));
 		if (query != null) {
 			loadTask.params = new LinkedList<NameValuePair>();
 			loadTask.params.add(new BasicNameValuePair("Pattern", query.trim().replace(' ', '%')));

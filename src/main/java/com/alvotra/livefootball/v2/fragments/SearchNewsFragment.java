@@ -15,7 +15,7 @@ import com.alvotra.livefootball.v2.cache.HighlightCache;
 public class SearchNewsFragment extends SearchRelatesFragment {
     @Override
     protected String getServiceKey() {
-        return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.NEWS);
+        return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.NEWS);
     }
 
     @Override

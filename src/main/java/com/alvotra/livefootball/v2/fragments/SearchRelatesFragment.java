@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class SearchRelatesFragment extends HighlightsFragment {
     @Override
     protected String getServiceKey() {
-        return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.VIDEO_CLIP);
+        return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.VIDEO_CLIP);
     }
 
     @Override

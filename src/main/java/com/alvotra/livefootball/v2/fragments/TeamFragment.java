@@ -38,7 +38,7 @@ public class TeamFragment extends HighlightsFragment {
 
     @Override
     protected String getServiceKey() {
-        return ((CryptoUtil.Decoder) null).decryptPair(CryptoUtil.EncodedStrings.TEAM_HIGHLIGHTS);
+        return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.TEAM_HIGHLIGHTS);
     }
 
     /**
