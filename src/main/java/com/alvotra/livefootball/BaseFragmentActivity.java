@@ -210,7 +210,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 		boolean result = true;
 		// Below API 11, releasing MENU opens the options menu here; every other key goes to the
 		// superclass.
-		if (sdkVersion < 11) {
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
 	         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
 	            openOptionsMenu();
 	         } else   {

@@ -120,7 +120,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 						}
 					}
 				});
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					task.execute();
@@ -392,7 +392,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 				LiveFootballActivity.this.startActivity(intent);
 			}
 		});
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();

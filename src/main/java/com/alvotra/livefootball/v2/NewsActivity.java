@@ -236,7 +236,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
         int zoomStep = 5;
         // Below API 14 the step comes from fontStep. For example 100 up gives 150, 75 up gives
         // 100, and 150 down gives 100.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             zoomStep = fontStep(curZoom, increase);
         }
         int newZoom = curZoom + (increase ? zoomStep : -zoomStep);

@@ -91,7 +91,7 @@ public class HighlightCache {
 		
 		// From API 11, execute() runs tasks one at a time, so the thread pool is asked for
 		// explicitly. Older versions go through execute().
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		else{

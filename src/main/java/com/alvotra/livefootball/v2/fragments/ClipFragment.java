@@ -177,7 +177,7 @@ public class ClipFragment extends Fragment {
         if (webView != null) {
             if (getActivity() != null) {
                 // setTextZoom exists from API 14. Older versions use the coarse TextSize steps.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     WebSettings settings = webView.getSettings();
                     settings.setTextZoom(textZoom);
                 } else {

@@ -266,7 +266,7 @@ public class HighlightsFragment extends FeedFragment {
 			}
 		});	
 		// executeOnExecutor exists from API 11 on, where plain execute() runs tasks serially.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			loadTask.execute();

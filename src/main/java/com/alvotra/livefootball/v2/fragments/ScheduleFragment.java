@@ -154,7 +154,7 @@ public class ScheduleFragment extends FeedFragment {
         });
         // From API 11, execute() runs tasks one after another. The thread pool lets this request
         // run alongside other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
