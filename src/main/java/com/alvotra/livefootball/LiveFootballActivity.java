@@ -52,7 +52,6 @@ import com.alvotra.livefootball.util.CryptoUtil;
 import com.alvotra.livefootball.util.ScreenInfo;
 
 import java.lang.ref.WeakReference;
-import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 				item.setMessage(String.format(getString(R.string.message_update_app),
 								appConfig.getServerAppVersion()));
 
-				item.setDate((Date)null);
+				item.setDate(null);
 				item.setTitle(getString(R.string.title_update_app));
 				item.setUri(getString(R.string.app_uri));
 				item.setId(1001);
@@ -368,8 +367,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	 * densityDpi / 160 is the scale from dp to pixels. For example, 10 dp at 480 dpi is 30 px.
 	 */
 	float dpToPx(float dp) {
-		float px = (getResources().getDisplayMetrics().densityDpi / 160f) * dp;
-		return px;
+		return (getResources().getDisplayMetrics().densityDpi / 160f) * dp;
 	}
 
 	private void loadHighlights(String matchRel) {

@@ -333,7 +333,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 
 	@SuppressLint("NewApi")
 	protected void loadAnnouncement(String filePath) {
-		String cachedPath = String.format("%s/%s", new Object[] {filePath, "anouncementv2.dat"});
+		String cachedPath = String.format("%s/%s", filePath, "anouncementv2.dat");
 		List<NameValuePair> params = null;
 
 		try {
