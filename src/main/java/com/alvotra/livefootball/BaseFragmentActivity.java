@@ -249,16 +249,16 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	}
 
 	public void openFootballClip(String links) {
-		Intent clipItent = new Intent(this, FootballClipActivity.class);
+		Intent clipIntent = new Intent(this, FootballClipActivity.class);
 		// The links are pipe-separated, so "a|b" becomes a two-element array.
-		clipItent.putExtra("____VIDEO_LINK", links.split("\\|"));
-		startActivityForResult(clipItent, 1001);
+		clipIntent.putExtra("____VIDEO_LINK", links.split("\\|"));
+		startActivityForResult(clipIntent, 1001);
 	}
 	
 	public void openLiveClip(String url) {
-		Intent clipItent = new Intent(this, LiveFootballClipActivity.class);
-		clipItent.putExtra("VIDEO_URL_PARAM", url);
-		startActivityForResult(clipItent, 1001);
+		Intent clipIntent = new Intent(this, LiveFootballClipActivity.class);
+		clipIntent.putExtra("VIDEO_URL_PARAM", url);
+		startActivityForResult(clipIntent, 1001);
 	}
 	
 	@Override
@@ -551,7 +551,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	}
 
 	@Override
-	public void onVideoCompleted(String paramString, boolean paramBoolean) {
+	public void onVideoCompleted(String rewardItemKey, boolean skipped) {
 		HighlightCache.incrementRetryCount();
 		HighlightCache.incrementRefreshCount();
 		HighlightCache.setLoading(true);
@@ -619,11 +619,11 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	protected RequestListener mmListener = new RequestListener() {
 		
 		@Override
-		public void requestFailed(MMAd arg0, MMException arg1) {
+		public void requestFailed(MMAd ad, MMException exception) {
 		}
 		
 		@Override
-		public void requestCompleted(MMAd arg0) {
+		public void requestCompleted(MMAd ad) {
 			if ( mmPendingDisplay && mmInterstitial != null ) {
 				mmPendingDisplay = !mmPendingDisplay;
 				runOnUiThread(new Runnable() {
@@ -638,19 +638,19 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 		}
 		
 		@Override
-		public void onSingleTap(MMAd arg0) {
+		public void onSingleTap(MMAd ad) {
 		}
 		
 		@Override
-		public void MMAdRequestIsCaching(MMAd arg0) {
+		public void MMAdRequestIsCaching(MMAd ad) {
 		}
 		
 		@Override
-		public void MMAdOverlayLaunched(MMAd arg0) {
+		public void MMAdOverlayLaunched(MMAd ad) {
 		}
 		
 		@Override
-		public void MMAdOverlayClosed(MMAd arg0) {
+		public void MMAdOverlayClosed(MMAd ad) {
 			// Closing advances the count and prefetches the next interstitial.
 			HighlightCache.setLoading(true);
 			HighlightCache.incrementRefreshCount();
