@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** v1's main screen: highlights grid (J1), drawer search (J2), promotion and update prompt (J3),
+/** v1's main screen: highlights grid, drawer search, promotion and update prompt,
  * the server's app version and ads switch. */
 @RunWith(RobolectricTestRunner.class)
 public class V1MainScreenTest extends FeedTestBase {
