@@ -1,13 +1,11 @@
 // Stand-in for ActionBarSherlock's SherlockFragmentActivity: a FragmentActivity whose action bar,
-// i(), hands on to the framework's, and whose options menu callbacks reach every form the
-// subclasses override: create as onCreateOptionsMenu(Menu) or a(Menu), prepare as b(Menu),
-// selection as onOptionsItemSelected(MenuItem), a(MenuItem) or a(f). Each default hands on to
-// the next form, so whichever one a subclass overrides is the one called.
+// i(), hands on to the framework's, and whose options menu callbacks hand the framework's menu
+// and items on, wrapped, to onCreateOptionsMenu(Menu), onPrepareOptionsMenu(Menu) and
+// onOptionsItemSelected(MenuItem), the forms the subclasses override.
 package com.actionbarsherlock.app;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.actionbarsherlock.a.f;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
@@ -35,7 +33,7 @@ public class SherlockFragmentActivity extends FragmentActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(android.view.Menu menu) {
 		boolean result = super.onPrepareOptionsMenu(menu);
-		return b(new Menu(menu)) && result;
+		return onPrepareOptionsMenu(new Menu(menu)) && result;
 	}
 
 	@Override
@@ -48,31 +46,16 @@ public class SherlockFragmentActivity extends FragmentActivity {
 
 	/** The menu is created: true to show it. */
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return a(menu);
-	}
-
-	/** The menu is created (short name). */
-	public boolean a(Menu menu) {
 		return true;
 	}
 
 	/** The menu is about to be shown. */
-	public boolean b(Menu menu) {
+	public boolean onPrepareOptionsMenu(Menu menu) {
 		return true;
 	}
 
 	/** An item was selected: true when handled. */
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return a(item);
-	}
-
-	/** An item was selected (short name). */
-	public boolean a(MenuItem item) {
-		return a((f) item);
-	}
-
-	/** An item was selected (short name of the item type). */
-	public boolean a(f item) {
 		return false;
 	}
 }

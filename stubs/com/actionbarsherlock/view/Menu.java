@@ -10,22 +10,15 @@ public class Menu {
 		this.menu = menu;
 	}
 
-	/** add(titleRes) */
-	public MenuItem a(int titleRes) {
+	public MenuItem add(int titleRes) {
 		return new MenuItem(menu.add(titleRes));
 	}
 
-	/** add(groupId, itemId, order, titleRes) */
-	public MenuItem a(int groupId, int itemId, int order, int titleRes) {
+	public MenuItem add(int groupId, int itemId, int order, int titleRes) {
 		return new MenuItem(menu.add(groupId, itemId, order, titleRes));
 	}
 
-	public MenuItem add(int groupId, int itemId, int order, int titleRes) {
-		return a(groupId, itemId, order, titleRes);
-	}
-
-	/** clear */
-	public void b() {
+	public void clear() {
 		menu.clear();
 	}
 }

@@ -3,7 +3,7 @@ package com.actionbarsherlock.view;
 
 import android.view.View;
 
-public class MenuItem implements com.actionbarsherlock.a.f {
+public class MenuItem {
 	public static final int SHOW_AS_ACTION_NEVER = android.view.MenuItem.SHOW_AS_ACTION_NEVER;
 	public static final int SHOW_AS_ACTION_IF_ROOM = android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM;
 	public static final int SHOW_AS_ACTION_ALWAYS = android.view.MenuItem.SHOW_AS_ACTION_ALWAYS;
@@ -21,20 +21,16 @@ public class MenuItem implements com.actionbarsherlock.a.f {
 		return item;
 	}
 
-	/** getItemId */
-	@Override
-	public int b() {
+	public int getItemId() {
 		return item.getItemId();
 	}
 
-	/** setIcon */
-	public MenuItem a(int iconRes) {
+	public MenuItem setIcon(int iconRes) {
 		item.setIcon(iconRes);
 		return this;
 	}
 
-	/** setShowAsAction */
-	public MenuItem b(int actionEnum) {
+	public MenuItem setShowAsAction(int actionEnum) {
 		item.setShowAsAction(actionEnum);
 		return this;
 	}
@@ -44,13 +40,7 @@ public class MenuItem implements com.actionbarsherlock.a.f {
 		return this;
 	}
 
-	/** setActionView */
-	public MenuItem a(View view) {
-		return setActionView(view);
-	}
-
-	/** collapseActionView */
-	public boolean i() {
+	public boolean collapseActionView() {
 		return item.collapseActionView();
 	}
 }

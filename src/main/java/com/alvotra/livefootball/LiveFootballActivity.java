@@ -211,13 +211,13 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// These ids, 1001 to 1004, must match the cases in onOptionsItemSelected.
-		menu.a(0, 1001, 0, R.string.lfb_reload_latest_highlights)
-			.a(R.drawable.ic_action_refresh)
-			.b(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		menu.add(0, 1001, 0, R.string.lfb_reload_latest_highlights)
+			.setIcon(R.drawable.ic_action_refresh)
+			.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-		menu.a(0, 1002, 0, R.string.lfb_high_quality_clip).b(MenuItem.SHOW_AS_ACTION_NEVER);
-		menu.a(0, 1003, 0, R.string.lfb_popular_team).b(MenuItem.SHOW_AS_ACTION_NEVER);
-		menu.a(0, 1004, 0, R.string.lfb_popular_competition).b(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, 1002, 0, R.string.lfb_high_quality_clip).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, 1003, 0, R.string.lfb_popular_team).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, 1004, 0, R.string.lfb_popular_competition).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		
 		return true;
 	}
@@ -225,7 +225,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
-		switch (item.b()) {
+		switch (item.getItemId()) {
 			case 1001 :
 				isLatestList = true;
 				// Reloading the latest list also drops the high-quality filter.

@@ -126,7 +126,7 @@ public class AnnouncementActivity extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.b()) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

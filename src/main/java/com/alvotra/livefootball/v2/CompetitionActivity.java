@@ -31,8 +31,8 @@ public class CompetitionActivity extends TeamActivity implements SearchView.OnQu
 		searchView = new SearchView(this);
 		searchView.setQueryHint(getString(R.string.lfb_searchhint));
 		searchView.setOnQueryTextListener(this);
-		searchItem = menu.a(R.string.lfb_btn_search);
-		searchItem.a(R.drawable.ic_action_search).a(searchView).b(10);
+		searchItem = menu.add(R.string.lfb_btn_search);
+		searchItem.setIcon(R.drawable.ic_action_search).setActionView(searchView).setShowAsAction(10);
 		return true;
 	}
 
@@ -44,7 +44,7 @@ public class CompetitionActivity extends TeamActivity implements SearchView.OnQu
 		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-		searchItem.i();
+		searchItem.collapseActionView();
 		// query feed
 		if (query != null && query.trim().length() > 0) {
 			FeedFragment feedFragment = (FeedFragment) getPagerFragment(pager, 0);

@@ -177,25 +177,25 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 	}
 
 	@Override
-	public boolean b(Menu menu) {
+	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (configLoaded) {
-			menu.b();
+			menu.clear();
 			this.searchView = new SearchView(this);
 			this.searchView.setQueryHint(getString(R.string.lfb_searchhint));
 			this.searchView.setOnQueryTextListener(this);
-			this.searchMenuItem = menu.a(R.string.lfb_btn_search);
-			this.searchMenuItem.a(R.drawable.ic_action_search).setActionView(this.searchView).b(10);
+			this.searchMenuItem = menu.add(R.string.lfb_btn_search);
+			this.searchMenuItem.setIcon(R.drawable.ic_action_search).setActionView(this.searchView).setShowAsAction(10);
 			if(AppConfig.getInstance().getEnabled()){				
-				menu.a(0, 1005, 0, R.string.lfb_action_remove_ads).a(R.drawable.ic_remove_ads).b(2);
+				menu.add(0, 1005, 0, R.string.lfb_action_remove_ads).setIcon(R.drawable.ic_remove_ads).setShowAsAction(2);
 			}
 		}
 		return true;
 	}
 
 	@Override
-	public boolean a(MenuItem menuItem) {
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		if (configLoaded) {
-			switch(menuItem.b()) {
+			switch(menuItem.getItemId()) {
 			case 1005:
 				if(billingHelper != null){				
 					purchasePayload = UUID.randomUUID().toString();
@@ -269,7 +269,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 	public boolean b_(String query) {
 		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
 		imm.hideSoftInputFromWindow(this.searchView.getWindowToken(), 0);
-		this.searchMenuItem.i();
+		this.searchMenuItem.collapseActionView();
 		boolean result = false;
 		if (query != null && query.trim().length() > 0) {
 			result = true;

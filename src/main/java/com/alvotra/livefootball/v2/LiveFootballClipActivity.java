@@ -50,8 +50,8 @@ public class LiveFootballClipActivity extends SherlockFragmentActivity {
 	}
 	
 	@Override
-	public boolean a(MenuItem menuItem) {
-		switch(menuItem.b()) {
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
+		switch(menuItem.getItemId()) {
 		case android.R.id.home:
 			finish();
 		}

@@ -174,23 +174,23 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
      * Ids 1001 to 1003 must match the cases in the item handler below.
      */
     @Override
-    public boolean a(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, 1001, Menu.NONE, R.string.lfb_action_zoom_in)
-                .a(R.drawable.ic_increase_font_black)
-                .b(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                .setIcon(R.drawable.ic_increase_font_black)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, 1002, Menu.NONE, R.string.lfb_action_zoom_out)
-                .a(R.drawable.ic_decrease_font_black)
-                .b(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                .setIcon(R.drawable.ic_decrease_font_black)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, 1003, Menu.NONE, R.string.lfb_action_share)
-                .a(R.drawable.ic_share_black)
-                .b(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                .setIcon(R.drawable.ic_share_black)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        switch (item.b()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case 1001:
                 changeFontSize(true);
                 break;

@@ -124,17 +124,17 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
     }
 
     @Override
-    public boolean a(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Setup search view
         searchView = new SearchView(this);
         searchView.setQueryHint(getString(R.string.lfb_searchhint));
         searchView.setOnQueryTextListener(this);
 
         // Create Actions
-        searchItem = menu.a(R.string.lfb_btn_search);
-        searchItem.a(R.drawable.ic_action_search)
+        searchItem = menu.add(R.string.lfb_btn_search);
+        searchItem.setIcon(R.drawable.ic_action_search)
                 .setActionView(searchView)
-                .b(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW |
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW |
                     MenuItem.SHOW_AS_ACTION_ALWAYS
                 );
 
@@ -154,8 +154,8 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        switch (item.b()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 // app icon in action bar clicked; go home
                 finish();
@@ -382,7 +382,7 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         // Collapse search view
-        searchItem.i();
+        searchItem.collapseActionView();
 
         // A blank query is rejected with a message and leaves the current results as they are.
         if (newText == null || newText.trim().length() <= 0) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.actionbarsherlock.a.f;
+import com.actionbarsherlock.view.MenuItem;
 import com.alvotra.livefootball.BaseFragmentActivity;
 import com.alvotra.livefootball.R;
 import com.alvotra.livefootball.v2.fragments.FeedFragment;
@@ -174,8 +174,8 @@ public class TeamActivity extends BaseFragmentActivity {
 	// Drawer menu
 	//
 	@Override
-	public boolean a(f item) {
-		switch (item.b()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 		{
 			if (drawerLayout.f(Gravity.START)) {
