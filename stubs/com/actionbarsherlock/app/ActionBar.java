@@ -1,5 +1,6 @@
-// Stand-in for ActionBarSherlock's ActionBar (what SherlockFragmentActivity.i() gives): hands on
-// to the framework's action bar, Activity.getActionBar(); does nothing when there is none.
+// Stand-in for ActionBarSherlock's ActionBar (what SherlockFragmentActivity.getSupportActionBar()
+// gives): hands on to the framework's action bar, Activity.getActionBar(); does nothing when there
+// is none.
 package com.actionbarsherlock.app;
 
 import android.app.Activity;
@@ -15,32 +16,29 @@ public class ActionBar {
 		return activity.getActionBar();
 	}
 
-	/** setTitle */
-	public void a(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		android.app.ActionBar bar = bar();
 		if (bar != null) {
 			bar.setTitle(title);
 		}
 	}
 
-	/** setDisplayUseLogoEnabled */
-	public void a(boolean useLogo) {
+	public void setDisplayUseLogoEnabled(boolean useLogo) {
 		android.app.ActionBar bar = bar();
 		if (bar != null) {
 			bar.setDisplayUseLogoEnabled(useLogo);
 		}
 	}
 
-	/** setDisplayShowHomeEnabled */
-	public void b(boolean showHome) {
+	public void setDisplayShowHomeEnabled(boolean showHome) {
 		android.app.ActionBar bar = bar();
 		if (bar != null) {
 			bar.setDisplayShowHomeEnabled(showHome);
 		}
 	}
 
-	/** setDisplayHomeAsUpEnabled (the home button acts: up, or the drawer) */
-	public void c(boolean homeAsUp) {
+	/** The home button acts: up, or the drawer. */
+	public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
 		android.app.ActionBar bar = bar();
 		if (bar != null) {
 			bar.setDisplayHomeAsUpEnabled(homeAsUp);
@@ -48,25 +46,22 @@ public class ActionBar {
 		}
 	}
 
-	/** setNavigationMode */
 	@SuppressWarnings("deprecation")
-	public void a(int mode) {
+	public void setNavigationMode(int mode) {
 		android.app.ActionBar bar = bar();
 		if (bar != null) {
 			bar.setNavigationMode(mode);
 		}
 	}
 
-	/** show */
-	public void a() {
+	public void show() {
 		android.app.ActionBar bar = bar();
 		if (bar != null) {
 			bar.show();
 		}
 	}
 
-	/** hide */
-	public void b() {
+	public void hide() {
 		android.app.ActionBar bar = bar();
 		if (bar != null) {
 			bar.hide();

@@ -1,7 +1,7 @@
 // Stand-in for ActionBarSherlock's SherlockFragmentActivity: a FragmentActivity whose action bar,
-// i(), hands on to the framework's, and whose options menu callbacks hand the framework's menu
-// and items on, wrapped, to onCreateOptionsMenu(Menu), onPrepareOptionsMenu(Menu) and
-// onOptionsItemSelected(MenuItem), the forms the subclasses override.
+// getSupportActionBar(), hands on to the framework's, and whose options menu callbacks hand the
+// framework's menu and items on, wrapped, to onCreateOptionsMenu(Menu), onPrepareOptionsMenu(Menu)
+// and onOptionsItemSelected(MenuItem), the forms the subclasses override.
 package com.actionbarsherlock.app;
 
 import android.support.v4.app.FragmentActivity;
@@ -12,16 +12,14 @@ import com.actionbarsherlock.view.MenuItem;
 public class SherlockFragmentActivity extends FragmentActivity {
 	private ActionBar actionBar;
 
-	/** The action bar. */
-	public ActionBar i() {
+	public ActionBar getSupportActionBar() {
 		if (actionBar == null) {
 			actionBar = new ActionBar(this);
 		}
 		return actionBar;
 	}
 
-	/** invalidateOptionsMenu */
-	public void d() {
+	public void supportInvalidateOptionsMenu() {
 		invalidateOptionsMenu();
 	}
 

@@ -155,9 +155,9 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		i().c(true);
-		i().b(false);
-		i().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
+		getSupportActionBar().setDisplayUseLogoEnabled(false);
 		setTitle(getString(R.string.app_title));
 		// Analytics
 		AnalyticsSampleApp application = (AnalyticsSampleApp) getApplication();
@@ -196,8 +196,8 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	
 	@Override
 	public void setTitle(CharSequence title) {
-	    if (i() != null)
-	    	i().a(title);
+	    if (getSupportActionBar() != null)
+	    	getSupportActionBar().setTitle(title);
 	}
 
 	@Override

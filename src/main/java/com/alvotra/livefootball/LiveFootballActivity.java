@@ -150,7 +150,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		imageLoader = ImageLoader.a();
 		imageLoader.a(config);
 
-		i().a(getString(R.string.lfb_latest_highlights));
+		getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights));
 		setContentView(R.layout.activity_livefootball);
 		gridView = (GridView) findViewById(R.id.gridMatch);
 
@@ -230,23 +230,23 @@ public class LiveFootballActivity extends BaseFragmentActivity
 				isLatestList = true;
 				// Reloading the latest list also drops the high-quality filter.
 				highQualityOnly = false;
-				i().a(getString(R.string.lfb_latest_highlights));
+				getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights));
 				loadHighlights(null);
 				break;
 			case 1002 :
 				isLatestList = true;
 				highQualityOnly = true;
-				i().a(getString(R.string.lfb_latest_highlights_high_quality_clip));
+				getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights_high_quality_clip));
 				loadMatches(null, true, false, false);
 				break;
 			case 1003 :
 				isLatestList = false;
-				i().a(getString(R.string.lfb_latest_highlights_popular_team));
+				getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights_popular_team));
 				loadMatches(null, false, true, false);
 				break;
 			case 1004 :
 				isLatestList = false;
-				i().a(getString(R.string.lfb_latest_highlights_popular_competition));
+				getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights_popular_competition));
 				loadMatches(null, false, false, true);
 				break;
 			// The drawer is toggled, and the item is still passed on to the superclass.
@@ -449,7 +449,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		// The old list is cleared right away so it is not shown while the team's highlights load.
 		// isLatestList set to false turns off paging for this list.
 		adapter.clearItems();
-		i().a(teamName);
+		getSupportActionBar().setTitle(teamName);
 
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
@@ -491,7 +491,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		drawerLayout.i(drawerGallery);
 		// Clears at once for the same reason as a team selection. This list is never paged.
 		adapter.clearItems();
-		i().a(competitionName);
+		getSupportActionBar().setTitle(competitionName);
 
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);

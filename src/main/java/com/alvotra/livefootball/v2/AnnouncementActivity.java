@@ -25,9 +25,9 @@ public class AnnouncementActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		i().b(false);
-		i().a(false);
-		i().c(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
+		getSupportActionBar().setDisplayUseLogoEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.v2_activity_announcement);
 		Intent intent = getIntent();
 		title = intent.getStringExtra("Title");

@@ -113,7 +113,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 							result.getItems().clear();
 							setupViews();
 							configLoaded = true;
-							d();
+							supportInvalidateOptionsMenu();
 						} else {
 							Toast.makeText(getApplicationContext(), R.string.lfb_network_error, Toast.LENGTH_LONG).show();
 							finish();
@@ -464,7 +464,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							d();
+							supportInvalidateOptionsMenu();
 						}
 					});
 					

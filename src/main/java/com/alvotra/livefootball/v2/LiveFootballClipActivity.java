@@ -14,8 +14,8 @@ public class LiveFootballClipActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		i().b(true);
-		i().c(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.setContentView(R.layout.v2_activity_livefootballclip);
 		webView = (WebView)findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -67,8 +67,8 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
 
         super.onCreate(savedInstanceState);
 
-        i().b(false);
-        i().a(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
 
         setTitle(R.string.lfb_btn_news);
 
@@ -305,9 +305,9 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
         if (progressShown != v) {
             progressShown = v;
             if (progressShown) {
-                i().b();
+                getSupportActionBar().hide();
             } else {
-                i().a();
+                getSupportActionBar().show();
             }
         }
     }

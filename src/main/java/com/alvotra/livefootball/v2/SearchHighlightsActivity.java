@@ -68,10 +68,10 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().a(0);
-        i().c(true);
-        i().a(false);
-        i().b(false);
+        getSupportActionBar().setNavigationMode(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // Get the query from the intent
         Intent intent = getIntent();
