@@ -266,7 +266,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 	}
 
 	@Override
-	public boolean b_(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
 		imm.hideSoftInputFromWindow(this.searchView.getWindowToken(), 0);
 		this.searchMenuItem.collapseActionView();
@@ -274,7 +274,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		if (query != null && query.trim().length() > 0) {
 			result = true;
 			if (this.searchMenuItem != null) {
-				this.searchView.a("", false);
+				this.searchView.setQuery("", false);
 			}
 
 			FeedFragment fragment = (FeedFragment)this.getPagerFragment(this.viewPager, this.viewPager.getCurrentItem());
@@ -289,7 +289,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 	}
 
 	@Override
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		return false;
 	}
 

@@ -141,7 +141,7 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
         // The search view exists only after the menu is built. The first search is posted so it
         // runs after setup finishes.
         if (query != null) {
-            searchView.a(query, false);
+            searchView.setQuery(query, false);
             listView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -371,12 +371,12 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         return false;
     }
 
     @Override
-    public boolean b_(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         // Hide input method
         final InputMethodManager imm = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -74,7 +74,7 @@ public class MainScreenTest extends FeedTestBase {
 		Intent search = shadowOf(main).getNextStartedActivity();
 		assertEquals(SearchRelatesActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("arsenal", search.getStringExtra("QUERY_PATTERN"));
-		main.b_("  ");
+		main.onQueryTextSubmit("  ");
 		assertEquals(main.getString(R.string.lfb_searchquery_empty_error), ShadowToast.getTextOfLatestToast());
 
 		assertSame(main.findViewById(R.id.drawer_gallery), main.drawerFragment.getView().getParent());
