@@ -149,7 +149,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		imageLoader = ImageLoader.a();
 		imageLoader.a(config);
 
-		i().a(getString(R.string.lfb_latest_highlights));
+		getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights));
 		setContentView(R.layout.activity_livefootball);
 		gridView = (GridView) findViewById(R.id.gridMatch);
 
@@ -210,13 +210,13 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// These ids, 1001 to 1004, must match the cases in onOptionsItemSelected.
-		menu.a(0, 1001, 0, R.string.lfb_reload_latest_highlights)
-			.a(R.drawable.ic_action_refresh)
-			.b(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		menu.add(0, 1001, 0, R.string.lfb_reload_latest_highlights)
+			.setIcon(R.drawable.ic_action_refresh)
+			.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-		menu.a(0, 1002, 0, R.string.lfb_high_quality_clip).b(MenuItem.SHOW_AS_ACTION_NEVER);
-		menu.a(0, 1003, 0, R.string.lfb_popular_team).b(MenuItem.SHOW_AS_ACTION_NEVER);
-		menu.a(0, 1004, 0, R.string.lfb_popular_competition).b(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, 1002, 0, R.string.lfb_high_quality_clip).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, 1003, 0, R.string.lfb_popular_team).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, 1004, 0, R.string.lfb_popular_competition).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		
 		return true;
 	}
@@ -224,28 +224,28 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
-		switch (item.b()) {
+		switch (item.getItemId()) {
 			case 1001 :
 				isLatestList = true;
 				// Reloading the latest list also drops the high-quality filter.
 				highQualityOnly = false;
-				i().a(getString(R.string.lfb_latest_highlights));
+				getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights));
 				loadHighlights(null);
 				break;
 			case 1002 :
 				isLatestList = true;
 				highQualityOnly = true;
-				i().a(getString(R.string.lfb_latest_highlights_high_quality_clip));
+				getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights_high_quality_clip));
 				loadMatches(null, true, false, false);
 				break;
 			case 1003 :
 				isLatestList = false;
-				i().a(getString(R.string.lfb_latest_highlights_popular_team));
+				getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights_popular_team));
 				loadMatches(null, false, true, false);
 				break;
 			case 1004 :
 				isLatestList = false;
-				i().a(getString(R.string.lfb_latest_highlights_popular_competition));
+				getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights_popular_competition));
 				loadMatches(null, false, false, true);
 				break;
 			// The drawer is toggled, and the item is still passed on to the superclass.
@@ -447,7 +447,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		// The old list is cleared right away so it is not shown while the team's highlights load.
 		// isLatestList set to false turns off paging for this list.
 		adapter.clearItems();
-		i().a(teamName);
+		getSupportActionBar().setTitle(teamName);
 
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
@@ -489,7 +489,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		drawerLayout.i(drawerGallery);
 		// Clears at once for the same reason as a team selection. This list is never paged.
 		adapter.clearItems();
-		i().a(competitionName);
+		getSupportActionBar().setTitle(competitionName);
 
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);

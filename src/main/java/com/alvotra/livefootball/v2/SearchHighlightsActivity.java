@@ -68,10 +68,10 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().a(0);
-        i().c(true);
-        i().a(false);
-        i().b(false);
+        getSupportActionBar().setNavigationMode(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // Get the query from the intent
         Intent intent = getIntent();
@@ -124,24 +124,24 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
     }
 
     @Override
-    public boolean a(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Setup search view
         searchView = new SearchView(this);
         searchView.setQueryHint(getString(R.string.lfb_searchhint));
         searchView.setOnQueryTextListener(this);
 
         // Create Actions
-        searchItem = menu.a(R.string.lfb_btn_search);
-        searchItem.a(R.drawable.ic_action_search)
+        searchItem = menu.add(R.string.lfb_btn_search);
+        searchItem.setIcon(R.drawable.ic_action_search)
                 .setActionView(searchView)
-                .b(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW |
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW |
                     MenuItem.SHOW_AS_ACTION_ALWAYS
                 );
 
         // The search view exists only after the menu is built. The first search is posted so it
         // runs after setup finishes.
         if (query != null) {
-            searchView.a(query, false);
+            searchView.setQuery(query, false);
             listView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -154,8 +154,8 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        switch (item.b()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 // app icon in action bar clicked; go home
                 finish();
@@ -371,18 +371,18 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         return false;
     }
 
     @Override
-    public boolean b_(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         // Hide input method
         final InputMethodManager imm = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         // Collapse search view
-        searchItem.i();
+        searchItem.collapseActionView();
 
         // A blank query is rejected with a message and leaves the current results as they are.
         if (newText == null || newText.trim().length() <= 0) {
