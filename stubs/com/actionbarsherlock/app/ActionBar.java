@@ -6,6 +6,8 @@ package com.actionbarsherlock.app;
 import android.app.Activity;
 
 public class ActionBar {
+	public static final int NAVIGATION_MODE_STANDARD = android.app.ActionBar.NAVIGATION_MODE_STANDARD;
+
 	private final Activity activity;
 
 	ActionBar(Activity activity) {

@@ -32,7 +32,7 @@ public class CompetitionActivity extends TeamActivity implements SearchView.OnQu
 		searchView.setQueryHint(getString(R.string.lfb_searchhint));
 		searchView.setOnQueryTextListener(this);
 		searchItem = menu.add(R.string.lfb_btn_search);
-		searchItem.setIcon(R.drawable.ic_action_search).setActionView(searchView).setShowAsAction(10);
+		searchItem.setIcon(R.drawable.ic_action_search).setActionView(searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
 

@@ -2,6 +2,7 @@ package com.alvotra.livefootball.v2;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -184,9 +185,9 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 			this.searchView.setQueryHint(getString(R.string.lfb_searchhint));
 			this.searchView.setOnQueryTextListener(this);
 			this.searchMenuItem = menu.add(R.string.lfb_btn_search);
-			this.searchMenuItem.setIcon(R.drawable.ic_action_search).setActionView(this.searchView).setShowAsAction(10);
+			this.searchMenuItem.setIcon(R.drawable.ic_action_search).setActionView(this.searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if(AppConfig.getInstance().getEnabled()){				
-				menu.add(0, 1005, 0, R.string.lfb_action_remove_ads).setIcon(R.drawable.ic_remove_ads).setShowAsAction(2);
+				menu.add(0, 1005, 0, R.string.lfb_action_remove_ads).setIcon(R.drawable.ic_remove_ads).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
 		}
 		return true;
@@ -267,7 +268,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 
 	@Override
 	public boolean onQueryTextSubmit(String query) {
-		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.searchView.getWindowToken(), 0);
 		this.searchMenuItem.collapseActionView();
 		boolean result = false;
