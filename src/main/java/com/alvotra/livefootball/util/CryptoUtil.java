@@ -1,6 +1,7 @@
 package com.alvotra.livefootball.util;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Base64;
 
@@ -14,7 +15,7 @@ import javax.crypto.spec.DESKeySpec;
 
 public final class CryptoUtil {
 
-    public static final ColorDrawable transparentDrawable = new ColorDrawable(0);
+    public static final ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
 
     public static final List<Integer> intList = new LinkedList<Integer>();
 

@@ -172,7 +172,7 @@ public class ClipFragment extends Fragment {
         return textSize;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void applyTextZoom(int textZoom) {
         if (webView != null) {
             if (getActivity() != null) {
