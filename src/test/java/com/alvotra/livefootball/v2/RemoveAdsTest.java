@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import a.a.a.b_2;
+import org.joda.time.DateTime;
 
 import com.alvotra.livefootball.FeedTestBase;
 import com.alvotra.livefootball.util.StaticMethodNames;
@@ -120,7 +120,7 @@ public class RemoveAdsTest extends FeedTestBase {
 	@Test
 	public void adsComeBackOnceThePeriodIsOver() throws Exception {
 		AppConfig.getInstance().resetPeriod();
-		AppConfig.getInstance().setDateEnd(new b_2().a(-1));
+		AppConfig.getInstance().setDateEnd(new DateTime().plusDays(-1));
 		AppConfig.getInstance().save();
 		assertTrue(restartAdsEnabled());
 	}

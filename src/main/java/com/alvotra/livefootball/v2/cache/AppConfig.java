@@ -1,7 +1,7 @@
 package com.alvotra.livefootball.v2.cache;
 
-import a.a.a.b_2;
-import a.a.a.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeComparator;
 
 import android.content.Context;
 
@@ -23,9 +23,9 @@ import org.w3c.dom.Element;
 public class AppConfig {
 	
 	private boolean enabled = true;
-	private b_2 dateEnd = new b_2();
+	private DateTime dateEnd = new DateTime();
 	
-	private b_2 dateStart = new b_2();
+	private DateTime dateStart = new DateTime();
 	
 	private int webZoom = 100;
 	
@@ -45,25 +45,25 @@ public class AppConfig {
 		this.enabled = enabled;
 	}
 
-	public b_2 getDateStart() {
+	public DateTime getDateStart() {
 		return dateStart;
 	}
 
-	public void setDateStart(b_2 dateStart) {
+	public void setDateStart(DateTime dateStart) {
 		this.dateStart = dateStart;
 	}
 
-	public b_2 getDateEnd() {
+	public DateTime getDateEnd() {
 		return dateEnd;
 	}
 
-	public void setDateEnd(b_2 dateEnd) {
+	public void setDateEnd(DateTime dateEnd) {
 		this.dateEnd = dateEnd;
 	}
 	
 	public void resetPeriod() {
-		dateStart = new b_2();
-		dateEnd = dateStart.a(30);
+		dateStart = new DateTime();
+		dateEnd = dateStart.plusDays(30);
 		this.setEnabled(false);
 		this.save();
 	}
@@ -115,8 +115,8 @@ public class AppConfig {
 			// Se o banner não está liberado, vamos testar DATE END
 			if (!instance.getEnabled()) {
 				// se periodo venceu libera novamente
-				b_2 now = new b_2();
-				if (c_2.a().compare(instance.getDateEnd(), now) <= 0) {
+				DateTime now = new DateTime();
+				if (DateTimeComparator.getInstance().compare(instance.getDateEnd(), now) <= 0) {
 					instance.setEnabled(true);
 				} 
 			}
@@ -158,8 +158,8 @@ public class AppConfig {
 				item = new AppConfig();
 				item.setWebZoom(Integer.parseInt(XmlHelper.getText(node, "WebZoom").trim()));
 				item.setEnabled(Boolean.parseBoolean(XmlHelper.getText(node, "Enabled").trim()));
-				item.setDateStart(b_2.a(XmlHelper.getText(node, "DateStart").trim()));
-				item.setDateEnd(b_2.a(XmlHelper.getText(node, "DateEnd").trim()));
+				item.setDateStart(new DateTime(XmlHelper.getText(node, "DateStart").trim()));
+				item.setDateEnd(new DateTime(XmlHelper.getText(node, "DateEnd").trim()));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				item = null;

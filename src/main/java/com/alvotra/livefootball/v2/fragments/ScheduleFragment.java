@@ -1,6 +1,8 @@
 package com.alvotra.livefootball.v2.fragments;
 
-import a.a.a.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
@@ -162,7 +164,7 @@ public class ScheduleFragment extends FeedFragment {
     }
 
     class ScheduleAdapter extends BaseExpandableListAdapter {
-        a.a.a.e.b timeFormatter = a.a.a.e.a_2.a("MM-dd  |  HH:mm");
+        DateTimeFormatter timeFormatter = DateTimeFormat.forPattern("MM-dd  |  HH:mm");
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
@@ -190,8 +192,8 @@ public class ScheduleFragment extends FeedFragment {
             ScheduleGroup group = (ScheduleGroup) getGroup(groupPosition);
             Fixture match = group.matches.get(childPosition);
             ScheduleChildHolder holder = (ScheduleChildHolder) convertView.getTag();
-            b_2 startTime = match.getDaySchedule().a(match.getStartTime());
-            holder.timeLabel.setText(timeFormatter.a(startTime.u_()));
+            DateTime startTime = match.getDaySchedule().withTime(match.getStartTime());
+            holder.timeLabel.setText(timeFormatter.print(startTime.toLocalDateTime()));
             holder.homeLabel.setText(match.getHomeTeamName());
             holder.awayLabel.setText(match.getAwayTeamName());
             return convertView;

@@ -1,7 +1,9 @@
 package com.alvotra.livefootball.v2.model;
 
-import a.a.a.b_2;
-import a.a.a.q;
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import org.w3c.dom.Element;
 
@@ -13,18 +15,18 @@ import com.alvotra.livefootball.xml.reader.ElementReader;
  */
 public class Fixture {	
 
-	private b_2 daySchedule;
+	private DateTime daySchedule;
 	private String competitionId;
 	private String competitionName;
 	private String homeTeamName;	
 	private String awayTeamName;	
-	private q startTime;
+	private LocalTime startTime;
 	
-	public b_2 getDaySchedule() {
+	public DateTime getDaySchedule() {
 		return daySchedule;
 	}
 
-	public void setDaySchedule(b_2 dayTime) {
+	public void setDaySchedule(DateTime dayTime) {
 		this.daySchedule = dayTime;
 	}
 
@@ -60,11 +62,11 @@ public class Fixture {
 		this.awayTeamName = name;
 	}
 
-	public q getStartTime() {
+	public LocalTime getStartTime() {
 		return startTime;
 	}
 
-	public void setStartTime(q time) {
+	public void setStartTime(LocalTime time) {
 		this.startTime = time;
 	}
 
@@ -78,12 +80,12 @@ public class Fixture {
 		 * Each parser instance builds this formatter once and reuses it for every DaySchedule it
 		 * reads.
 		 */
-		a.a.a.e.b formatter;
+		DateTimeFormatter formatter;
 
 		public FixtureParser(){
 			// Pattern: four-digit year, month and day, a literal T, 24-hour time to seconds, then
 			// a zone offset.
-			formatter = a.a.a.e.a_2.a("yyyy-MM-dd'T'HH:mm:ssZ");
+			formatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 		}
 
 		@Override
@@ -96,10 +98,10 @@ public class Fixture {
 				obj = new Fixture();
 				obj.setCompetitionId(XmlHelper.getText(node, "CompetitionID").trim());
 				obj.setCompetitionName(XmlHelper.getText(node, "CompetitionName").trim());
-				obj.setDaySchedule(b_2.a(XmlHelper.getText(node, "DaySchedule").trim(), formatter));
+				obj.setDaySchedule(formatter.parseDateTime(XmlHelper.getText(node, "DaySchedule").trim()));
 				obj.setHomeTeamName(XmlHelper.getText(node, "HomeTeamName").trim());
 				obj.setAwayTeamName(XmlHelper.getText(node, "AwayTeamName").trim());
-				obj.setStartTime(q.a(XmlHelper.getText(node, "StartTime").trim()));
+				obj.setStartTime(LocalTime.parse(XmlHelper.getText(node, "StartTime").trim()));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				obj = null;
