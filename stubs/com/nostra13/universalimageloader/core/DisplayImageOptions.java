@@ -1,13 +1,11 @@
-// Stands in for Universal Image Loader's DisplayImageOptions (short name com.a.a.b.c_2, a thin subclass).
+// Stands in for Universal Image Loader's DisplayImageOptions.
 package com.nostra13.universalimageloader.core;
 
-import com.a.a.b.c_2;
-
 public class DisplayImageOptions {
-	boolean flagA;
+	boolean resetViewBeforeLoading;
 	boolean cacheInMemory;
-	boolean flagC;
-	boolean flagD;
+	boolean cacheOnDisc;
+	boolean considerExifParams;
 
 	protected DisplayImageOptions() {
 	}
@@ -18,37 +16,37 @@ public class DisplayImageOptions {
 	}
 
 	public static class Builder {
-		private final DisplayImageOptions options = new c_2();
+		private final DisplayImageOptions options = new DisplayImageOptions();
 
 		public Builder() {
 		}
 
 		/** Recorded, no effect here. */
-		public Builder a(boolean value) {
-			options.flagA = value;
+		public Builder resetViewBeforeLoading(boolean value) {
+			options.resetViewBeforeLoading = value;
 			return this;
 		}
 
 		/** Keep loaded bitmaps in the memory cache. */
-		public Builder b(boolean value) {
+		public Builder cacheInMemory(boolean value) {
 			options.cacheInMemory = value;
 			return this;
 		}
 
 		/** Recorded, no effect here (no disc cache). */
-		public Builder c(boolean value) {
-			options.flagC = value;
+		public Builder cacheOnDisc(boolean value) {
+			options.cacheOnDisc = value;
 			return this;
 		}
 
 		/** Recorded, no effect here. */
-		public Builder d(boolean value) {
-			options.flagD = value;
+		public Builder considerExifParams(boolean value) {
+			options.considerExifParams = value;
 			return this;
 		}
 
-		public c_2 a() {
-			return (c_2) options;
+		public DisplayImageOptions build() {
+			return options;
 		}
 	}
 }

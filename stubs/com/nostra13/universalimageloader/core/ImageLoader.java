@@ -1,4 +1,4 @@
-// Stands in for Universal Image Loader's ImageLoader (short name com.a.a.b.d_2, the subclass that holds the one instance).
+// Stands in for Universal Image Loader's ImageLoader (holds the one instance).
 // Downloads with HttpURLConnection off the main thread, decodes with BitmapFactory, sets the bitmap on the main thread.
 package com.nostra13.universalimageloader.core;
 
@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -29,6 +29,8 @@ public class ImageLoader {
 		}
 	});
 
+	private static ImageLoader instance;
+
 	private volatile ImageLoaderConfiguration config;
 	/** The URL each view waits for; a recycled row only gets the image it last asked for. Main thread only. */
 	private final Map<ImageView, String> pending = new WeakHashMap<ImageView, String>();
@@ -37,22 +39,20 @@ public class ImageLoader {
 	}
 
 	/** The one loader of the process. */
-	public static ImageLoader a() {
-		return d_2.a();
+	public static synchronized ImageLoader getInstance() {
+		if (instance == null) {
+			instance = new ImageLoader();
+		}
+		return instance;
 	}
 
 	/** Initialises (or re-initialises) the loader. */
-	public void a(ImageLoaderConfiguration configuration) {
+	public void init(ImageLoaderConfiguration configuration) {
 		this.config = configuration;
 	}
 
-	/** Same as a(url, view). */
-	public void loadImage(String url, ImageView view) {
-		a(url, view);
-	}
-
 	/** Loads the image at url into view; an empty or failed URL leaves the view as it is. */
-	public void a(final String url, final ImageView view) {
+	public void displayImage(final String url, final ImageView view) {
 		if (view == null) {
 			return;
 		}
@@ -63,7 +63,7 @@ public class ImageLoader {
 			return;
 		}
 		final ImageLoaderConfiguration cfg = config;
-		final com.a.a.a.b.a.b cache = cacheOf(cfg);
+		final LruMemoryCache cache = cacheOf(cfg);
 		if (cache != null) {
 			Bitmap cached = cache.get(url);
 			if (cached != null) {
@@ -100,7 +100,7 @@ public class ImageLoader {
 		});
 	}
 
-	private static com.a.a.a.b.a.b cacheOf(ImageLoaderConfiguration cfg) {
+	private static LruMemoryCache cacheOf(ImageLoaderConfiguration cfg) {
 		if (cfg == null || cfg.memoryCache == null) {
 			return null;
 		}

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -138,17 +139,17 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		checkRemoteConfig();
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.b(true)
-			.c(true)
-			.a();
+			.cacheInMemory(true)
+			.cacheOnDisc(true)
+			.build();
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
-			.a(options)
-			.a(new com.a.a.a.b.a.b(20971520))
-			.a(20971520).a();
+			.defaultDisplayImageOptions(options)
+			.memoryCache(new LruMemoryCache(20971520))
+			.memoryCacheSize(20971520).build();
 
-		imageLoader = ImageLoader.a();
-		imageLoader.a(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 
 		i().a(getString(R.string.lfb_latest_highlights));
 		setContentView(R.layout.activity_livefootball);
@@ -599,23 +600,23 @@ public class LiveFootballActivity extends BaseFragmentActivity
 					R.drawable.nothumb));
 
 			if (content.getThumbnailUrl().length() > 0) {
-				imageLoader.a(content.getThumbnailUrl(), holder.thumbImage);
+				imageLoader.displayImage(content.getThumbnailUrl(), holder.thumbImage);
 			}
 
 			// Each logo is blanked and its tag cleared on every bind, so a recycled row starts
 			// without the previous row's logo.
 			holder.competitionLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.competitionLogo.setTag("");
-			imageLoader.a(content.getCompetitionLogoUrl(), holder.competitionLogo);
+			imageLoader.displayImage(content.getCompetitionLogoUrl(), holder.competitionLogo);
 
 			holder.homeTeamLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.homeTeamLogo.setTag("");
-			imageLoader.a(content.getHomeTeamLogoUrl(), holder.homeTeamLogo);
+			imageLoader.displayImage(content.getHomeTeamLogoUrl(), holder.homeTeamLogo);
 
 			holder.awayTeamLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.awayTeamLogo.setTag("");
 
-			imageLoader.a(content.getAwayTeamLogoUrl(), holder.awayTeamLogo);
+			imageLoader.displayImage(content.getAwayTeamLogoUrl(), holder.awayTeamLogo);
 
 			return view;
 		}

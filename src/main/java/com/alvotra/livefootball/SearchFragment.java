@@ -410,11 +410,11 @@ public class SearchFragment extends Fragment {
             if (o instanceof TeamItem) {
                 TeamItem item = (TeamItem) o;
                 vh.name.setText(item.getName());
-                activityRef.get().imageLoader.loadImage(item.getLogoUrl(), vh.logo);
+                activityRef.get().imageLoader.displayImage(item.getLogoUrl(), vh.logo);
             } else {
                 CompetitionItem item = (CompetitionItem) items.get(position);
                 vh.name.setText(item.getName());
-                activityRef.get().imageLoader.loadImage(item.getLogoUrl(), vh.logo);
+                activityRef.get().imageLoader.displayImage(item.getLogoUrl(), vh.logo);
             }
             return convertView;
         }

@@ -336,7 +336,7 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
         } else {
             holder.subtitleView.setText(String.format("%s   %s   %s", match.getHomeTeam(), match.getScore(), match.getAwayTeam()));
         }
-        ImageLoaderHelper.getImageLoader(holder.thumbView.getContext()).a(match.getThumbUrl(), holder.thumbView);
+        ImageLoaderHelper.getImageLoader(holder.thumbView.getContext()).displayImage(match.getThumbUrl(), holder.thumbView);
     }
 
     /**

@@ -61,7 +61,7 @@ public class SearchRelatesActivity extends SearchHighlightsActivity {
     protected void bindView(ViewHolder holder, Object item) {
         Clip clip = (Clip)item;
         holder.subtitleView.setText(clip.getTitle());
-        ImageLoaderHelper.getImageLoader(holder.thumbView.getContext()).a(clip.getThumbUrl(), holder.thumbView);
+        ImageLoaderHelper.getImageLoader(holder.thumbView.getContext()).displayImage(clip.getThumbUrl(), holder.thumbView);
     }
 
     @Override

@@ -330,7 +330,7 @@ public class HighlightsFragment extends FeedFragment {
 		} else {
 			holder.subtitle.setText(String.format("%s vs %s", matchItem.getHomeTeam(), matchItem.getAwayTeam()));
 		}
-		ImageLoaderHelper.getImageLoader(holder.image.getContext()).a(matchItem.getThumbUrl(), holder.image);
+		ImageLoaderHelper.getImageLoader(holder.image.getContext()).displayImage(matchItem.getThumbUrl(), holder.image);
 	}
 
 	protected class HighlightsAdapter extends BaseAdapter {

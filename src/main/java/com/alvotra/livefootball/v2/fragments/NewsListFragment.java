@@ -160,6 +160,6 @@ public class NewsListFragment extends Fragment {
         // Every entry in NewsActivity.articles must be a Clip.
         Clip match = (Clip) item;
         holder.title.setText(match.getTitle());
-        ImageLoaderHelper.getImageLoader(holder.thumbnail.getContext()).a(match.getThumbUrl(), holder.thumbnail);
+        ImageLoaderHelper.getImageLoader(holder.thumbnail.getContext()).displayImage(match.getThumbUrl(), holder.thumbnail);
     }
 }

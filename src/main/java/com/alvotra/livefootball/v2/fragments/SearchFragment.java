@@ -405,11 +405,11 @@ public class SearchFragment extends Fragment {
 			if (item instanceof Team) {
 				Team team = (Team)item;
 				holder.name.setText(team.getTeamName());
-				ImageLoaderHelper.getImageLoader(holder.logo.getContext()).a(team.getLogoUrl(), holder.logo);
+				ImageLoaderHelper.getImageLoader(holder.logo.getContext()).displayImage(team.getLogoUrl(), holder.logo);
 			} else {
 				Competition competition = (Competition)item;
 				holder.name.setText(competition.getCompetitionName());
-				ImageLoaderHelper.getImageLoader(holder.logo.getContext()).a(competition.getLogoUrl(), holder.logo);
+				ImageLoaderHelper.getImageLoader(holder.logo.getContext()).displayImage(competition.getLogoUrl(), holder.logo);
 			}
 			return convertView;
 		}

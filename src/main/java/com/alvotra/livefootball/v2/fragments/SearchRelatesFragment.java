@@ -58,7 +58,7 @@ public class SearchRelatesFragment extends HighlightsFragment {
         // The clip title goes into the subtitle view.
         Clip match = (Clip) item;
         holder.subtitle.setText(match.getTitle());
-        ImageLoaderHelper.getImageLoader(holder.image.getContext()).a(match.getThumbUrl(), holder.image);
+        ImageLoaderHelper.getImageLoader(holder.image.getContext()).displayImage(match.getThumbUrl(), holder.image);
     }
 
     @Override

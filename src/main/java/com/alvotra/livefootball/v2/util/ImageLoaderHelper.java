@@ -4,32 +4,32 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.a.a.a.b.a.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageLoaderHelper {
     
-    static private d_2 imageLoader = null;
+    static private ImageLoader imageLoader = null;
     static private int cachedSize = 0;
 
     // Lazily creates and configures the shared loader with a 20 MB memory cache.
-    static public final d_2 getImageLoader(Context context) {
+    static public final ImageLoader getImageLoader(Context context) {
         if (imageLoader == null) {
-            c_2 options = new c_2.a_2()            
-            .a(true)
-            .d(true)
-            .b(true)
-            .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()            
+            .resetViewBeforeLoading(true)
+            .considerExifParams(true)
+            .cacheInMemory(true)
+            .build();
             
-            e_2 config = new e_2.a_2(context)
-            .a(options)
-            .a(new b(20 * 1024 * 1024))
-            .a(20 * 1024 * 1024)
-            .a();
-            imageLoader = d_2.a();
-            imageLoader.a(config);
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+            .defaultDisplayImageOptions(options)
+            .memoryCache(new LruMemoryCache(20 * 1024 * 1024))
+            .memoryCacheSize(20 * 1024 * 1024)
+            .build();
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
         }
         return imageLoader;
     }

@@ -1,12 +1,12 @@
-// Stands in for Universal Image Loader's LRU memory cache (shortened name com.a.a.a.b.a.b); hands on to android.util.LruCache.
-package com.a.a.a.b.a;
+// Stands in for Universal Image Loader's LRU memory cache; hands on to android.util.LruCache.
+package com.nostra13.universalimageloader.cache.memory.impl;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-public class b extends LruCache<String, Bitmap> {
+public class LruMemoryCache extends LruCache<String, Bitmap> {
 	/** A cache holding at most maxBytes bytes of bitmaps. */
-	public b(int maxBytes) {
+	public LruMemoryCache(int maxBytes) {
 		super(Math.max(1, maxBytes));
 	}
 
