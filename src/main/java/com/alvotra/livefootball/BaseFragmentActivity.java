@@ -16,7 +16,11 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.g;
 import com.millennialmedia.android.MMAd;
 import com.millennialmedia.android.MMAdView;
@@ -54,34 +58,34 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	 * Two of these callbacks mark HighlightCache as loading, and one of them also advances the
 	 * refresh count.
 	 */
-	protected class AdMobListener extends com.google.android.gms.ads.a_2 {
+	protected class AdMobListener extends AdListener {
 		@Override
-		public void a() {
+		public void onAdLoaded() {
 			BaseFragmentActivity.this.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					if (adMobInterstitial != null && adMobInterstitial.a())
-						adMobInterstitial.b();
+					if (adMobInterstitial != null && adMobInterstitial.isLoaded())
+						adMobInterstitial.show();
 				}
 			});
 		}
 
 		@Override
-		public void b() {
-			super.b();
+		public void onAdClosed() {
+			super.onAdClosed();
 			HighlightCache.setLoading(true);
 			HighlightCache.incrementRefreshCount();
 		}
 
 		@Override
-		public void c() {
-			super.c();
+		public void onAdOpened() {
+			super.onAdOpened();
 		}
 
 		@Override
-		public void a(int i) {
-			super.a(i);
+		public void onAdFailedToLoad(int i) {
+			super.onAdFailedToLoad(i);
 			HighlightCache.setLoading(true);
 		}
 	}
@@ -148,7 +152,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	 */
 	protected boolean mmPendingDisplay = true;
 	protected RelativeLayout adContainer;
-	protected com.google.android.gms.ads.d adMobInterstitial;
+	protected InterstitialAd adMobInterstitial;
 	protected AdView adMobBanner;
 	int pendingCount = 0;
 	
@@ -495,19 +499,19 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 			adContainer.addView(adMobBanner);
 			//Admob
 			adMobBanner.setAdUnitId(getString(R.string.lfb_admob_banner_key));
-			adMobBanner.setAdSize(com.google.android.gms.ads.c.g);
+			adMobBanner.setAdSize(AdSize.BANNER);
 			//Build the request and load the banner
-			adMobBanner.a(new com.google.android.gms.ads.b_2.a_2().a());
+			adMobBanner.loadAd(new AdRequest.Builder().build());
 		}		
 	}
 	
 	protected void loadAdMobInterstitial() {
 		if (adMobInterstitial == null) {
-			adMobInterstitial = new com.google.android.gms.ads.d(this);
-			adMobInterstitial.a(getString(R.string.lfb_admob_fullscreen_key));
+			adMobInterstitial = new InterstitialAd(this);
+			adMobInterstitial.setAdUnitId(getString(R.string.lfb_admob_fullscreen_key));
 		}
-		adMobInterstitial.a(new AdMobListener());
-		adMobInterstitial.a(new com.google.android.gms.ads.b_2.a_2().a());
+		adMobInterstitial.setAdListener(new AdMobListener());
+		adMobInterstitial.loadAd(new AdRequest.Builder().build());
 	}
 	
 	protected void initUnityAds() {

@@ -170,26 +170,26 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	        this.adView.setLayoutParams(adViewLayout);
 	        adContainer.addView(this.adView);
 			this.adView.setAdUnitId(getString(R.string.lfb_admob_banner_key));
-	        this.adView.setAdSize(AdSize.g);
-	        AdRequest adBannerRequest = new AdRequest.Builder().a(); 
-	        this.adView.a(adBannerRequest);
+	        this.adView.setAdSize(AdSize.BANNER);
+	        AdRequest adBannerRequest = new AdRequest.Builder().build(); 
+	        this.adView.loadAd(adBannerRequest);
 			
 	        this.interstitialAd = new InterstitialAd(this);
-	        this.interstitialAd.a(getString(R.string.lfb_admob_fullscreen_key));
-	        this.interstitialAd.a(new AdListener() {
+	        this.interstitialAd.setAdUnitId(getString(R.string.lfb_admob_fullscreen_key));
+	        this.interstitialAd.setAdListener(new AdListener() {
 	            @Override
-	            public void a() {
-	                if ((LiveFootballActivity.this.interstitialAd != null) && (LiveFootballActivity.this.interstitialAd.a())) {
+	            public void onAdLoaded() {
+	                if ((LiveFootballActivity.this.interstitialAd != null) && (LiveFootballActivity.this.interstitialAd.isLoaded())) {
 	                    new Handler().postDelayed(new Runnable() {
 	                        public void run() {
-	                            LiveFootballActivity.this.interstitialAd.b();
+	                            LiveFootballActivity.this.interstitialAd.show();
 	                        }
 	                    }, 3000L);
 	                }
 	            }
 	        });
-	        AdRequest adRequest = new AdRequest.Builder().a();
-	        this.interstitialAd.a(adRequest);
+	        AdRequest adRequest = new AdRequest.Builder().build();
+	        this.interstitialAd.loadAd(adRequest);
 		}
 
 		fetchAdsSetting();
@@ -664,31 +664,31 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		// first return from another activity after ads are enabled.
 		if (this.interstitialAd == null) {
             this.interstitialAd = new InterstitialAd(this);
-            this.interstitialAd.a(getString(R.string.lfb_admob_fullscreen_key));
+            this.interstitialAd.setAdUnitId(getString(R.string.lfb_admob_fullscreen_key));
         }
 		
-        if (!this.interstitialAd.a()) {
-            this.interstitialAd.a(new AdListener() {
+        if (!this.interstitialAd.isLoaded()) {
+            this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if ((LiveFootballActivity.this.interstitialAd != null) && (LiveFootballActivity.this.interstitialAd.a())) {
+                public void onAdLoaded() {
+                    if ((LiveFootballActivity.this.interstitialAd != null) && (LiveFootballActivity.this.interstitialAd.isLoaded())) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                LiveFootballActivity.this.interstitialAd.b();
+                                LiveFootballActivity.this.interstitialAd.show();
                             }
                         }, 3000L);
                     }
                 }
             });
-            AdRequest adRequest = new AdRequest.Builder().a();
-            this.interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            this.interstitialAd.loadAd(adRequest);
         } else {
             // An ad that has already loaded is used directly, after the same 3000 ms delay as in
             // the listener.
             new Handler().postDelayed(new Runnable()
             {
                 public void run() {
-                    LiveFootballActivity.this.interstitialAd.b();
+                    LiveFootballActivity.this.interstitialAd.show();
                 }
             }, 3000L);
         }

@@ -1,20 +1,20 @@
-// Stands in for Google Mobile Ads' AdListener (short name com.google.android.gms.ads.a_2, a thin subclass). Callbacks do nothing by default.
+// Stands in for Google Mobile Ads' AdListener. Callbacks do nothing by default.
 package com.google.android.gms.ads;
 
 public class AdListener {
 	/** An ad was loaded. */
-	public void a() {
+	public void onAdLoaded() {
 	}
 
 	/** An ad was closed. */
-	public void b() {
+	public void onAdClosed() {
 	}
 
 	/** An ad was opened. */
-	public void c() {
+	public void onAdOpened() {
 	}
 
 	/** Loading failed with the given error code (AdRequest.ERROR_CODE_NO_FILL when no ad). */
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 	}
 }

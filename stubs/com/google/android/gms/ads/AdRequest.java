@@ -1,4 +1,4 @@
-// Stands in for Google Mobile Ads' AdRequest and its Builder (short names b_2 and b_2.a_2, thin subclasses).
+// Stands in for Google Mobile Ads' AdRequest and its Builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -12,8 +12,8 @@ public class AdRequest {
 		public Builder() {
 		}
 
-		public AdRequest a() {
-			return new b_2();
+		public AdRequest build() {
+			return new AdRequest();
 		}
 	}
 }

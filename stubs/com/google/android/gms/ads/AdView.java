@@ -34,6 +34,6 @@ public class AdView extends FrameLayout {
 	}
 
 	/** Loads a banner: no ad ever fills, the view stays empty. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 	}
 }

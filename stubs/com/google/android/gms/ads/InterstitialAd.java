@@ -1,5 +1,5 @@
-// Stands in for Google Mobile Ads' InterstitialAd (short name com.google.android.gms.ads.d, a thin subclass).
-// Ads never fill: a load reports ERROR_CODE_NO_FILL through the listener's a(int), posted to the main looper.
+// Stands in for Google Mobile Ads' InterstitialAd.
+// Ads never fill: a load reports ERROR_CODE_NO_FILL through the listener's onAdFailedToLoad(int), posted to the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class InterstitialAd {
 	}
 
 	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
@@ -23,12 +23,12 @@ public class InterstitialAd {
 	}
 
 	/** Sets the listener. */
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads an ad: reports "no ad" to the listener. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		final AdListener target = listener;
 		if (target == null) {
 			return;
@@ -36,17 +36,17 @@ public class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				target.a(AdRequest.ERROR_CODE_NO_FILL);
+				target.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 			}
 		});
 	}
 
 	/** Whether an ad is loaded: never. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows the loaded ad: there is none, nothing happens. */
-	public void b() {
+	public void show() {
 	}
 }
