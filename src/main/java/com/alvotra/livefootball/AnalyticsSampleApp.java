@@ -3,8 +3,9 @@ package com.alvotra.livefootball;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -16,23 +17,23 @@ public class AnalyticsSampleApp extends Application {
         ECOMMERCE_TRACKER,
     }
 
-    HashMap<TrackerId, g> trackers = new HashMap<TrackerId, g>();
+    HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
     
     /**
      * Trackers are built lazily and cached per id. Only APP_TRACKER is built; other ids return
      * null and are never cached.
      */
-    synchronized g getTracker(TrackerId trackerId) {
+    synchronized Tracker getTracker(TrackerId trackerId) {
         if (!trackers.containsKey(trackerId)) {
 
-            c analytics = c.a((Context) this);
-        	analytics.d().a(0);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+        	analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 
-            g t;
+            Tracker t;
             switch (trackerId) {
                 case APP_TRACKER:
-                    t = analytics.a(R.xml.analytics);
-                    t.c(true);
+                    t = analytics.newTracker(R.xml.analytics);
+                    t.enableAdvertisingIdCollection(true);
                     break;
                 default:
                     return null;

@@ -21,7 +21,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.millennialmedia.android.MMAd;
 import com.millennialmedia.android.MMAdView;
 import com.millennialmedia.android.MMException;
@@ -167,17 +168,17 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 		AnalyticsSampleApp application = (AnalyticsSampleApp) getApplication();
 		// getTracker returns null for any id other than APP_TRACKER. The screen view is sent off
 		// the UI thread.
-		final g tracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
+		final Tracker tracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
         if (tracker != null) {
 	        // Set screen name.
-	        tracker.a(getClass().getSimpleName());
+	        tracker.setScreenName(getClass().getSimpleName());
 	
 	        // Send a screen view.
 	        new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					tracker.a(new com.google.android.gms.analytics.d.a_2().a());					
+					tracker.send(new HitBuilders.ScreenViewBuilder().build());					
 				}
 			}).start();
         }                

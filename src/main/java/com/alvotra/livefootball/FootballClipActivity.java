@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.youtube.player.b;
@@ -137,12 +137,12 @@ public class FootballClipActivity extends YouTubeBaseActivity implements c.a_2 {
 			}
 		}
 		// Get tracker.
-	    g t = ((AnalyticsSampleApp) this.getApplication()).getTracker(
+	    Tracker t = ((AnalyticsSampleApp) this.getApplication()).getTracker(
 	        AnalyticsSampleApp.TrackerId.APP_TRACKER);
 	    if (t!=null) {
 		    // Set screen name and send.
-		    t.a(this.getClass().getSimpleName());
-		    t.a(new d.a_2().a());
+		    t.setScreenName(this.getClass().getSimpleName());
+		    t.send(new HitBuilders.ScreenViewBuilder().build());
 	    }
 
 	}

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AnalyticsTest {
 
 	private static boolean sent(String screen) {
-		synchronized (g.HITS) {
-			for (g.Hit hit : g.HITS) {
+		synchronized (Tracker.HITS) {
+			for (Tracker.Hit hit : Tracker.HITS) {
 				if (screen.equals(hit.screenName) && "screenview".equals(hit.params.get("&t"))) {
 					return true;
 				}
@@ -31,7 +31,7 @@ public class AnalyticsTest {
 
 	@Test
 	public void screensSendAScreenViewUnderTheirClassName() throws Exception {
-		g.HITS.clear();
+		Tracker.HITS.clear();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.alvotra.livefootball");
 		com.alvotra.livefootball.v2.LiveFootballActivity main = Robolectric
@@ -45,7 +45,7 @@ public class AnalyticsTest {
 	@Test
 	public void appTrackerIsBuiltFromItsXmlOnceAndOtherIdsGiveNone() {
 		AnalyticsSampleApp app = (AnalyticsSampleApp) RuntimeEnvironment.getApplication();
-		g tracker = app.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
+		Tracker tracker = app.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
 		assertEquals("UA-00000000-0", tracker.getTrackingId());
 		assertSame(tracker, app.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER));
 		assertNull(app.getTracker(AnalyticsSampleApp.TrackerId.GLOBAL_TRACKER));

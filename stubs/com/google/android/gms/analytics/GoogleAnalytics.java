@@ -1,4 +1,4 @@
-// Stands in for Google Analytics' GoogleAnalytics instance (shortened name com.google.android.gms.analytics.c). Sends nothing.
+// Stands in for Google Analytics' GoogleAnalytics instance. Sends nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -6,31 +6,31 @@ import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class c {
-	private static c instance;
+public class GoogleAnalytics {
+	private static GoogleAnalytics instance;
 
 	private final Context context;
 	private final Logger logger = new Logger();
 
-	private c(Context context) {
+	private GoogleAnalytics(Context context) {
 		this.context = context;
 	}
 
 	/** The analytics instance of the application. */
-	public static synchronized c a(Context context) {
+	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null || instance.context != context.getApplicationContext()) {
-			instance = new c(context.getApplicationContext());
+			instance = new GoogleAnalytics(context.getApplicationContext());
 		}
 		return instance;
 	}
 
 	/** The logger. */
-	public Logger d() {
+	public Logger getLogger() {
 		return logger;
 	}
 
 	/** Creates a tracker from an xml resource; reads its ga_trackingId when there is one. */
-	public g a(int configResId) {
+	public Tracker newTracker(int configResId) {
 		String trackingId = null;
 		try {
 			XmlResourceParser parser = context.getResources().getXml(configResId);
@@ -47,19 +47,6 @@ public class c {
 		} catch (Exception ex) {
 			// no readable configuration: a tracker without tracking id
 		}
-		return new g(trackingId);
-	}
-
-	public static class Logger {
-		private int level;
-
-		/** Sets the log level. */
-		public void a(int level) {
-			this.level = level;
-		}
-
-		public int getLevel() {
-			return level;
-		}
+		return new Tracker(trackingId);
 	}
 }

@@ -1,4 +1,4 @@
-// Stands in for Google Analytics' Tracker (shortened name com.google.android.gms.analytics.g).
+// Stands in for Google Analytics' Tracker.
 // Hits are kept in memory (per tracker and in the static HITS list), nothing is sent.
 package com.google.android.gms.analytics;
 
@@ -8,34 +8,34 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class g {
+public class Tracker {
 	/** Every hit sent by any tracker in this process, oldest first. */
 	public static final List<Hit> HITS = Collections.synchronizedList(new ArrayList<Hit>());
 
 	private final String trackingId;
 	private final List<Hit> hits = Collections.synchronizedList(new ArrayList<Hit>());
 	private volatile String screenName;
-	private volatile boolean flag;
+	private volatile boolean advertisingIdCollection;
 
-	public g(String trackingId) {
+	public Tracker(String trackingId) {
 		this.trackingId = trackingId;
 	}
 
 	/** Sets the screen name sent with later hits. */
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
 	/** Sends a hit: recorded in memory with the current screen name. */
-	public void a(Map<String, String> params) {
+	public void send(Map<String, String> params) {
 		Hit hit = new Hit(screenName, params);
 		hits.add(hit);
 		HITS.add(hit);
 	}
 
 	/** Recorded, no effect here. */
-	public void c(boolean enable) {
-		this.flag = enable;
+	public void enableAdvertisingIdCollection(boolean enable) {
+		this.advertisingIdCollection = enable;
 	}
 
 	public String getTrackingId() {
