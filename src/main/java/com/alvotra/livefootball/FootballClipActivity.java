@@ -12,9 +12,9 @@ import android.widget.VideoView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b;
-import com.google.android.youtube.player.c;
 import com.alvotra.livefootball.model.ResultStatus;
 import com.alvotra.livefootball.model.SearchResult;
 import com.alvotra.livefootball.rule.TextRule;
@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class FootballClipActivity extends YouTubeBaseActivity implements c.a_2 {
+public class FootballClipActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
 
-	private c youTubePlayer;
+	private YouTubePlayer youTubePlayer;
 	private YouTubePlayerView youTubePlayerView;
 	private VideoView videoView;
 	private RelativeLayout progressView;
@@ -60,7 +60,7 @@ public class FootballClipActivity extends YouTubeBaseActivity implements c.a_2 {
 			// one.
 			if (videoUrls[0].indexOf("youtube.com")!=-1) {
 				youTubePlayerView.setVisibility(View.VISIBLE);
-				youTubePlayerView.a("YOUR_YOUTUBE_API_KEY",this);
+				youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY",this);
 			}
 			else {
 				videoView.setVisibility(View.VISIBLE);
@@ -169,19 +169,19 @@ public class FootballClipActivity extends YouTubeBaseActivity implements c.a_2 {
 	}
 
 	@Override
-	public void a(c.b provider, b errorReason) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
 		
 	}
 
 	@Override
-	public void a(c.b provider, c player, boolean wasRestored) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		youTubePlayer=player;
 		if (youTubePlayer!=null) {
 			progressView.setVisibility(View.GONE);
 			currentIndex=0;
-			youTubePlayer.a(5);
+			youTubePlayer.setPlayerStyle(5);
 			// Only the first URL is cued here; currentIndex is reset to match.
-			youTubePlayer.a(extractYoutubeVideoId(videoUrls[0]));
+			youTubePlayer.cueVideo(extractYoutubeVideoId(videoUrls[0]));
 		}
 		
 	}

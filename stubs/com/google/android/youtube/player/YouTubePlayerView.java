@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class YouTubePlayerView extends FrameLayout implements c.b {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 	private Player player;
 	private String developerKey;
 
@@ -19,13 +19,13 @@ public class YouTubePlayerView extends FrameLayout implements c.b {
 	}
 
 	/** Initialises with a developer key: reports success with a player at once. */
-	public void a(String developerKey, c.a_2 listener) {
+	public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
 		this.developerKey = developerKey;
 		if (player == null) {
 			player = new Player();
 		}
 		if (listener != null) {
-			listener.a(this, player, false);
+			listener.onInitializationSuccess(this, player, false);
 		}
 	}
 
@@ -38,17 +38,17 @@ public class YouTubePlayerView extends FrameLayout implements c.b {
 		return player;
 	}
 
-	public static class Player implements c {
+	public static class Player implements YouTubePlayer {
 		private volatile String videoId;
 		private volatile int style;
 
 		@Override
-		public void a(int style) {
+		public void setPlayerStyle(int style) {
 			this.style = style;
 		}
 
 		@Override
-		public void a(String videoId) {
+		public void cueVideo(String videoId) {
 			this.videoId = videoId;
 		}
 
