@@ -16,8 +16,13 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.millennialmedia.android.MMAd;
 import com.millennialmedia.android.MMAdView;
 import com.millennialmedia.android.MMException;
@@ -54,34 +59,34 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	 * Two of these callbacks mark HighlightCache as loading, and one of them also advances the
 	 * refresh count.
 	 */
-	protected class AdMobListener extends com.google.android.gms.ads.a_2 {
+	protected class AdMobListener extends AdListener {
 		@Override
-		public void a() {
+		public void onAdLoaded() {
 			BaseFragmentActivity.this.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					if (adMobInterstitial != null && adMobInterstitial.a())
-						adMobInterstitial.b();
+					if (adMobInterstitial != null && adMobInterstitial.isLoaded())
+						adMobInterstitial.show();
 				}
 			});
 		}
 
 		@Override
-		public void b() {
-			super.b();
+		public void onAdClosed() {
+			super.onAdClosed();
 			HighlightCache.setLoading(true);
 			HighlightCache.incrementRefreshCount();
 		}
 
 		@Override
-		public void c() {
-			super.c();
+		public void onAdOpened() {
+			super.onAdOpened();
 		}
 
 		@Override
-		public void a(int i) {
-			super.a(i);
+		public void onAdFailedToLoad(int i) {
+			super.onAdFailedToLoad(i);
 			HighlightCache.setLoading(true);
 		}
 	}
@@ -148,7 +153,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	 */
 	protected boolean mmPendingDisplay = true;
 	protected RelativeLayout adContainer;
-	protected com.google.android.gms.ads.d adMobInterstitial;
+	protected InterstitialAd adMobInterstitial;
 	protected AdView adMobBanner;
 	int pendingCount = 0;
 	
@@ -163,17 +168,17 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 		AnalyticsSampleApp application = (AnalyticsSampleApp) getApplication();
 		// getTracker returns null for any id other than APP_TRACKER. The screen view is sent off
 		// the UI thread.
-		final g tracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
+		final Tracker tracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
         if (tracker != null) {
 	        // Set screen name.
-	        tracker.a(getClass().getSimpleName());
+	        tracker.setScreenName(getClass().getSimpleName());
 	
 	        // Send a screen view.
 	        new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					tracker.a(new com.google.android.gms.analytics.d.a_2().a());					
+					tracker.send(new HitBuilders.ScreenViewBuilder().build());					
 				}
 			}).start();
         }                
@@ -495,19 +500,19 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 			adContainer.addView(adMobBanner);
 			//Admob
 			adMobBanner.setAdUnitId(getString(R.string.lfb_admob_banner_key));
-			adMobBanner.setAdSize(com.google.android.gms.ads.c.g);
+			adMobBanner.setAdSize(AdSize.BANNER);
 			//Build the request and load the banner
-			adMobBanner.a(new com.google.android.gms.ads.b_2.a_2().a());
+			adMobBanner.loadAd(new AdRequest.Builder().build());
 		}		
 	}
 	
 	protected void loadAdMobInterstitial() {
 		if (adMobInterstitial == null) {
-			adMobInterstitial = new com.google.android.gms.ads.d(this);
-			adMobInterstitial.a(getString(R.string.lfb_admob_fullscreen_key));
+			adMobInterstitial = new InterstitialAd(this);
+			adMobInterstitial.setAdUnitId(getString(R.string.lfb_admob_fullscreen_key));
 		}
-		adMobInterstitial.a(new AdMobListener());
-		adMobInterstitial.a(new com.google.android.gms.ads.b_2.a_2().a());
+		adMobInterstitial.setAdListener(new AdMobListener());
+		adMobInterstitial.loadAd(new AdRequest.Builder().build());
 	}
 	
 	protected void initUnityAds() {

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -137,17 +138,17 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		checkRemoteConfig();
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.b(true)
-			.c(true)
-			.a();
+			.cacheInMemory(true)
+			.cacheOnDisc(true)
+			.build();
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
-			.a(options)
-			.a(new com.a.a.a.b.a.b(20971520))
-			.a(20971520).a();
+			.defaultDisplayImageOptions(options)
+			.memoryCache(new LruMemoryCache(20971520))
+			.memoryCacheSize(20971520).build();
 
-		imageLoader = ImageLoader.a();
-		imageLoader.a(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 
 		getSupportActionBar().setTitle(getString(R.string.lfb_latest_highlights));
 		setContentView(R.layout.activity_livefootball);
@@ -168,26 +169,26 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	        this.adView.setLayoutParams(adViewLayout);
 	        adContainer.addView(this.adView);
 			this.adView.setAdUnitId(getString(R.string.lfb_admob_banner_key));
-	        this.adView.setAdSize(AdSize.g);
-	        AdRequest adBannerRequest = new AdRequest.Builder().a(); 
-	        this.adView.a(adBannerRequest);
+	        this.adView.setAdSize(AdSize.BANNER);
+	        AdRequest adBannerRequest = new AdRequest.Builder().build(); 
+	        this.adView.loadAd(adBannerRequest);
 			
 	        this.interstitialAd = new InterstitialAd(this);
-	        this.interstitialAd.a(getString(R.string.lfb_admob_fullscreen_key));
-	        this.interstitialAd.a(new AdListener() {
+	        this.interstitialAd.setAdUnitId(getString(R.string.lfb_admob_fullscreen_key));
+	        this.interstitialAd.setAdListener(new AdListener() {
 	            @Override
-	            public void a() {
-	                if ((LiveFootballActivity.this.interstitialAd != null) && (LiveFootballActivity.this.interstitialAd.a())) {
+	            public void onAdLoaded() {
+	                if ((LiveFootballActivity.this.interstitialAd != null) && (LiveFootballActivity.this.interstitialAd.isLoaded())) {
 	                    new Handler().postDelayed(new Runnable() {
 	                        public void run() {
-	                            LiveFootballActivity.this.interstitialAd.b();
+	                            LiveFootballActivity.this.interstitialAd.show();
 	                        }
 	                    }, 3000L);
 	                }
 	            }
 	        });
-	        AdRequest adRequest = new AdRequest.Builder().a();
-	        this.interstitialAd.a(adRequest);
+	        AdRequest adRequest = new AdRequest.Builder().build();
+	        this.interstitialAd.loadAd(adRequest);
 		}
 
 		fetchAdsSetting();
@@ -597,23 +598,23 @@ public class LiveFootballActivity extends BaseFragmentActivity
 					R.drawable.nothumb));
 
 			if (content.getThumbnailUrl().length() > 0) {
-				imageLoader.a(content.getThumbnailUrl(), holder.thumbImage);
+				imageLoader.displayImage(content.getThumbnailUrl(), holder.thumbImage);
 			}
 
 			// Each logo is blanked and its tag cleared on every bind, so a recycled row starts
 			// without the previous row's logo.
 			holder.competitionLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.competitionLogo.setTag("");
-			imageLoader.a(content.getCompetitionLogoUrl(), holder.competitionLogo);
+			imageLoader.displayImage(content.getCompetitionLogoUrl(), holder.competitionLogo);
 
 			holder.homeTeamLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.homeTeamLogo.setTag("");
-			imageLoader.a(content.getHomeTeamLogoUrl(), holder.homeTeamLogo);
+			imageLoader.displayImage(content.getHomeTeamLogoUrl(), holder.homeTeamLogo);
 
 			holder.awayTeamLogo.setImageDrawable(CryptoUtil.transparentDrawable);
 			holder.awayTeamLogo.setTag("");
 
-			imageLoader.a(content.getAwayTeamLogoUrl(), holder.awayTeamLogo);
+			imageLoader.displayImage(content.getAwayTeamLogoUrl(), holder.awayTeamLogo);
 
 			return view;
 		}
@@ -661,31 +662,31 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		// first return from another activity after ads are enabled.
 		if (this.interstitialAd == null) {
             this.interstitialAd = new InterstitialAd(this);
-            this.interstitialAd.a(getString(R.string.lfb_admob_fullscreen_key));
+            this.interstitialAd.setAdUnitId(getString(R.string.lfb_admob_fullscreen_key));
         }
 		
-        if (!this.interstitialAd.a()) {
-            this.interstitialAd.a(new AdListener() {
+        if (!this.interstitialAd.isLoaded()) {
+            this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if ((LiveFootballActivity.this.interstitialAd != null) && (LiveFootballActivity.this.interstitialAd.a())) {
+                public void onAdLoaded() {
+                    if ((LiveFootballActivity.this.interstitialAd != null) && (LiveFootballActivity.this.interstitialAd.isLoaded())) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                LiveFootballActivity.this.interstitialAd.b();
+                                LiveFootballActivity.this.interstitialAd.show();
                             }
                         }, 3000L);
                     }
                 }
             });
-            AdRequest adRequest = new AdRequest.Builder().a();
-            this.interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            this.interstitialAd.loadAd(adRequest);
         } else {
             // An ad that has already loaded is used directly, after the same 3000 ms delay as in
             // the listener.
             new Handler().postDelayed(new Runnable()
             {
                 public void run() {
-                    LiveFootballActivity.this.interstitialAd.b();
+                    LiveFootballActivity.this.interstitialAd.show();
                 }
             }, 3000L);
         }
