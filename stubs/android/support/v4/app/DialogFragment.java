@@ -20,11 +20,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 	}
 
 	public void show(FragmentManager manager, String tag) {
-		manager.a().add(this, tag).b();
+		manager.beginTransaction().add(this, tag).commit();
 	}
 
 	public int show(FragmentTransaction transaction, String tag) {
-		return transaction.add(this, tag).b();
+		return transaction.add(this, tag).commit();
 	}
 
 	public void dismiss() {

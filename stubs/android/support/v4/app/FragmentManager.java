@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentManager (short name j): wraps the framework's
+// Stand-in for the support library's FragmentManager: wraps the framework's
 // android.app.FragmentManager.
 package android.support.v4.app;
 
@@ -9,23 +9,13 @@ public class FragmentManager {
 		this.fm = fm;
 	}
 
-	/** beginTransaction */
-	public m a() {
-		return new m(fm.beginTransaction());
-	}
-
-	public m beginTransaction() {
-		return a();
-	}
-
-	/** findFragmentByTag */
-	public Fragment a(String tag) {
-		android.app.Fragment found = fm.findFragmentByTag(tag);
-		return found instanceof Fragment ? (Fragment) found : null;
+	public FragmentTransaction beginTransaction() {
+		return new FragmentTransaction(fm.beginTransaction());
 	}
 
 	public Fragment findFragmentByTag(String tag) {
-		return a(tag);
+		android.app.Fragment found = fm.findFragmentByTag(tag);
+		return found instanceof Fragment ? (Fragment) found : null;
 	}
 
 	/** Runs the committed transactions now; false when that is not possible at this moment. */

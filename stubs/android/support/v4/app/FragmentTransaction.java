@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentTransaction (short name m): wraps the framework's
+// Stand-in for the support library's FragmentTransaction: wraps the framework's
 // android.app.FragmentTransaction, its operations kept in order as the support library's are.
 package android.support.v4.app;
 
@@ -10,14 +10,13 @@ public class FragmentTransaction {
 		t.setReorderingAllowed(false);
 	}
 
-	/** remove */
-	public FragmentTransaction a(Fragment fragment) {
+	public FragmentTransaction remove(Fragment fragment) {
 		t.remove(fragment);
 		return this;
 	}
 
 	/** add into the container view with this id */
-	public FragmentTransaction a(int containerViewId, Fragment fragment) {
+	public FragmentTransaction add(int containerViewId, Fragment fragment) {
 		t.add(containerViewId, fragment);
 		return this;
 	}
@@ -43,7 +42,7 @@ public class FragmentTransaction {
 	}
 
 	/** commit (state loss allowed, so a late callback cannot crash the screen) */
-	public int b() {
+	public int commit() {
 		return t.commitAllowingStateLoss();
 	}
 }

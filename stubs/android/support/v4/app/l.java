@@ -56,12 +56,12 @@ public abstract class l {
 		if (count <= 0 || container.getId() == ViewGroup.NO_ID) {
 			return;
 		}
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < count; i++) {
 			String tag = "android:switcher:" + container.getId() + ":" + b(i);
 			Fragment fragment = added.get(tag);
 			if (fragment == null) {
-				fragment = fragmentManager.a(tag);
+				fragment = fragmentManager.findFragmentByTag(tag);
 			}
 			if (fragment == null && Math.abs(i - current) <= 1) {
 				fragment = a(i);
@@ -76,7 +76,7 @@ public abstract class l {
 				}
 			}
 		}
-		transaction.b();
+		transaction.commit();
 		fragmentManager.executePendingTransactions();
 	}
 }

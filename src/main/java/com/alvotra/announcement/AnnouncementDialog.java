@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.alvotra.data.AnnouncementItem;
@@ -34,7 +34,7 @@ public class AnnouncementDialog extends SherlockDialogFragment {
 	}
 
 	/** Shows the dialog under the tag the main screen looks for before showing another. */
-	public void showDialog(j fragmentManager) {
+	public void showDialog(FragmentManager fragmentManager) {
 		show(fragmentManager, String.valueOf(1333));
 	}
 }

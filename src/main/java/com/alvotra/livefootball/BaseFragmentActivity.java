@@ -6,9 +6,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.l;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.TypedValue;
@@ -183,12 +183,12 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	 * Returns false without using the transaction when no fragment has the tag.
 	 */
 	public boolean removeFragmentByTag(String tag) {
-		    j fm = f();
-		    m transaction = fm.a();
-		    Fragment f = fm.a(tag);
+		    FragmentManager fm = getSupportFragmentManager();
+		    FragmentTransaction transaction = fm.beginTransaction();
+		    Fragment f = fm.findFragmentByTag(tag);
 		    if (f != null) {
-		        transaction.a(f);
-			    transaction.b();
+		        transaction.remove(f);
+			    transaction.commit();
 			    return true;
 		    }
 		    return false;
@@ -230,7 +230,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 		    if (result.h() == null) {
 			    // Falls back to the tag "android:switcher:<pagerId>:<itemId>". For example, pager
 			    // 2131 and item 0 give "android:switcher:2131:0".
-			    result = f().a("android:switcher:" + viewPager.getId() + ":" + adapter.b(position));
+			    result = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + adapter.b(position));
 		    }
 	    }
 	    return result;

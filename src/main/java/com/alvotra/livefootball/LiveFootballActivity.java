@@ -129,7 +129,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 				args.putSerializable("BUNDLE_DATA_SERIALIZED", item);
 				final AnnouncementDialog dialog = new AnnouncementDialog();
 				dialog.g(args);
-				dialog.showDialog(f());
+				dialog.showDialog(getSupportFragmentManager());
 			}
 		}
 		// Both remote tasks finish after the update check above, so a server version or ads flag
@@ -289,9 +289,9 @@ public class LiveFootballActivity extends BaseFragmentActivity
 		galleryFragment = new SearchFragment();
 		galleryFragment.setListener(this);
 
-		FragmentTransaction trans = f().a();
-		trans.a(R.id.drawer_gallery, galleryFragment);
-		trans.b();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+		trans.add(R.id.drawer_gallery, galleryFragment);
+		trans.commit();
 
 		// Posted so it runs after onCreate has returned, not during it.
 		drawerLayout.post(new Runnable() {
@@ -762,13 +762,13 @@ public class LiveFootballActivity extends BaseFragmentActivity
 				if (result.getStatus() == ResultStatus.Success && result.getItems().size() > 0) {
 					
 					// show the promotion only if it is not already on screen
-					if ( f().a(String.valueOf(1333)) == null ) {
+					if ( getSupportFragmentManager().findFragmentByTag(String.valueOf(1333)) == null ) {
 						AnnouncementItem item = (AnnouncementItem)result.getItems().get(0);
 						final Bundle args = new Bundle();
 						args.putSerializable("BUNDLE_DATA_SERIALIZED", item);
 						final AnnouncementDialog dialog = new AnnouncementDialog();
 						dialog.g(args);
-						dialog.showDialog(f());
+						dialog.showDialog(getSupportFragmentManager());
 					}
 				}
 			}

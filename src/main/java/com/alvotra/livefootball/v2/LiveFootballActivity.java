@@ -137,7 +137,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		adContainer = (RelativeLayout)findViewById(R.id.admobBottomBanner);
 		tabIndicator = (TabPageIndicator)findViewById(R.id.tabs);
 		viewPager = (ViewPager)findViewById(R.id.pager);
-		pagerAdapter = new PageAdapter(f());
+		pagerAdapter = new PageAdapter(getSupportFragmentManager());
 		if(AppConfig.getInstance().getEnabled()){					
 			preloadAd();
 			startAdTimer();
@@ -236,9 +236,9 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		this.drawerLayout.setDrawerListener(this.drawerToggle);
 		this.drawerGallery = (ViewGroup)findViewById(R.id.drawer_gallery);
 		this.drawerFragment = new SearchFragment();
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.drawer_gallery, this.drawerFragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.drawer_gallery, this.drawerFragment);
+		transaction.commit();
 		this.drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {

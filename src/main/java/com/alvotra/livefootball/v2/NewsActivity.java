@@ -84,7 +84,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
 
         setContentView(R.layout.v2_activity_news);
         pager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new ArticlePagerAdapter(f());
+        pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(selectedIndex);
         setupDrawer();
@@ -158,9 +158,9 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
         newsFragment = new NewsListFragment();
         newsFragment.setListener(this);
 
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.drawer_gallery, newsFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.drawer_gallery, newsFragment);
+        transaction.commit();
 
         drawerLayout.post(new Runnable() {
             @Override

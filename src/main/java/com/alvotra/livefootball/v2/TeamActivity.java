@@ -64,7 +64,7 @@ public class TeamActivity extends BaseFragmentActivity {
 		tabIndicator = (TabPageIndicator) findViewById(R.id.tabs);
 		// pager
 		pager = (ViewPager) findViewById(R.id.pager);
-		pagerAdapter = new TeamPagerAdapter(f());
+		pagerAdapter = new TeamPagerAdapter(getSupportFragmentManager());
 		
 
 		if (AppConfig.getInstance().getEnabled()) {
@@ -132,9 +132,9 @@ public class TeamActivity extends BaseFragmentActivity {
 				
 		drawerGallery = (ViewGroup)findViewById(R.id.drawer_gallery);						
 		galleryFragment = new SearchFragment();
-		FragmentTransaction fragmentTransaction = f().a();
-		fragmentTransaction.a(R.id.drawer_gallery, galleryFragment);
-		fragmentTransaction.b();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.drawer_gallery, galleryFragment);
+		fragmentTransaction.commit();
 		
 		// sync state after views are loaded
 		drawerLayout.post(new Runnable() {

@@ -67,8 +67,8 @@ public class FeedFragmentsTest extends FeedTestBase {
 	/** Shows a feed in the app's base activity, as a pager shows a page. */
 	static <T extends FeedFragment> T show(T fragment) throws Exception {
 		BaseFragmentActivity a = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-		a.f().a().a(android.R.id.content, fragment).b();
-		a.f().executePendingTransactions();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
 		fragment.onRefresh();
 		settle();
 		return fragment;

@@ -27,8 +27,8 @@ public class SelectSourceDialogFragment extends TransparentDialogFragment {
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		Fragment prev  = activity.getSupportFragmentManager().findFragmentByTag(DIALOG_FRAGMENT_TAG);
         if (prev != null) {
-            ft.a(prev);
-            ft.b();
+            ft.remove(prev);
+            ft.commit();
         }
 		
         SelectSourceDialogFragment dialog = new SelectSourceDialogFragment();
