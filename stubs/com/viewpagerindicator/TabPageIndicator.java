@@ -1,10 +1,10 @@
 // Stand-in for ViewPagerIndicator's TabPageIndicator: a horizontal row of tabs, one a page of the
-// pager, titled from the pager adapter's c(int); a tab click selects that page; page selections
-// mark the tab and go on to the listener set with setOnPageChangeListener.
+// pager, titled from the pager adapter's getPageTitle(int); a tab click selects that page; page
+// selections mark the tab and go on to the listener set with setOnPageChangeListener.
 package com.viewpagerindicator;
 
 import android.content.Context;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -28,17 +28,17 @@ public class TabPageIndicator extends HorizontalScrollView {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			selectTab(position);
 			if (listener != null) {
-				listener.a(position);
+				listener.onPageSelected(position);
 			}
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			if (listener != null) {
-				listener.b(state);
+				listener.onPageScrollStateChanged(state);
 			}
 		}
 	};
@@ -60,10 +60,10 @@ public class TabPageIndicator extends HorizontalScrollView {
 		viewPager = pager;
 		pager.setOnPageChangeListener(pagerListener);
 		tabLayout.removeAllViews();
-		l adapter = pager.getAdapter();
-		int count = adapter == null ? 0 : adapter.b();
+		FragmentPagerAdapter adapter = pager.getAdapter();
+		int count = adapter == null ? 0 : adapter.getCount();
 		for (int i = 0; i < count; i++) {
-			CharSequence title = adapter.c(i);
+			CharSequence title = adapter.getPageTitle(i);
 			addTab(i, title == null ? "" : title);
 		}
 		selectTab(pager.getCurrentItem());

@@ -5,31 +5,21 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-	/** Page listener: onPageScrolled or a(int, float, int), a(int) page selected, b(int) state. */
 	public interface OnPageChangeListener {
-		default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			a(position, positionOffset, positionOffsetPixels);
-		}
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-		default void a(int position, float positionOffset, int positionOffsetPixels) {
-		}
+		void onPageSelected(int position);
 
-		void a(int position);
-
-		void b(int state);
+		void onPageScrollStateChanged(int state);
 	}
 
-	/** The page listener under its short name. */
-	public interface e extends OnPageChangeListener {
-	}
-
-	private l adapter;
+	private FragmentPagerAdapter adapter;
 	private int currentItem;
 	private OnPageChangeListener listener;
 	private final DataSetObserver observer = new DataSetObserver() {
@@ -47,7 +37,7 @@ public class ViewPager extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void setAdapter(l adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(observer);
 		}
@@ -59,7 +49,7 @@ public class ViewPager extends FrameLayout {
 		}
 	}
 
-	public l getAdapter() {
+	public FragmentPagerAdapter getAdapter() {
 		return adapter;
 	}
 
@@ -72,18 +62,18 @@ public class ViewPager extends FrameLayout {
 	}
 
 	public void setCurrentItem(int item) {
-		if (adapter == null || adapter.b() <= 0) {
+		if (adapter == null || adapter.getCount() <= 0) {
 			currentItem = Math.max(0, item);
 			return;
 		}
-		item = Math.max(0, Math.min(item, adapter.b() - 1));
+		item = Math.max(0, Math.min(item, adapter.getCount() - 1));
 		boolean changed = item != currentItem;
 		currentItem = item;
 		populate();
 		if (changed && listener != null) {
 			listener.onPageScrolled(item, 0f, 0);
-			listener.a(item);
-			listener.b(0);
+			listener.onPageSelected(item);
+			listener.onPageScrollStateChanged(0);
 		}
 	}
 

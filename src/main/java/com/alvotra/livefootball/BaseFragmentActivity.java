@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -224,13 +224,13 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 
 	public Fragment getPagerFragment(ViewPager viewPager, int position) {
 	    Fragment result = null;
-	    l adapter = (l) viewPager.getAdapter();
+	    FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
 	    if (adapter != null) {
-		    result = adapter.a(position);
+		    result = adapter.getItem(position);
 		    if (result.h() == null) {
 			    // Falls back to the tag "android:switcher:<pagerId>:<itemId>". For example, pager
 			    // 2131 and item 0 give "android:switcher:2131:0".
-			    result = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + adapter.b(position));
+			    result = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + adapter.getItemId(position));
 		    }
 	    }
 	    return result;

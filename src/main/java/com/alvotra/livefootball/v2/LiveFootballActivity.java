@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.l;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
@@ -151,16 +151,16 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
-			public void a(int pageIndex) {
+			public void onPageSelected(int pageIndex) {
 				FeedFragment fragment = (FeedFragment)getPagerFragment(viewPager, pageIndex);
 				if (fragment != null) {
 					fragment.onRefresh();
-					LiveFootballActivity.this.setTitle(pagerAdapter.c(pageIndex));
+					LiveFootballActivity.this.setTitle(pagerAdapter.getPageTitle(pageIndex));
 				}
 			}
 
 			@Override
-			public void b(int state) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 		this.setupDrawer();
 		tabIndicator.postDelayed(new Runnable() {
@@ -293,7 +293,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		return false;
 	}
 
-	public class PageAdapter extends l {
+	public class PageAdapter extends FragmentPagerAdapter {
 		class PageInfo {
 			public FeedFragment.FeedType fragmentType;
 			public String title;
@@ -316,17 +316,17 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return FeedFragment.create(this.pageInfos.get(position).fragmentType);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return this.pageInfos.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return this.pageInfos.get(position).title;
 		}
 	}

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.l;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -103,21 +103,21 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
                 }
 
                 // Attached only after the first page is loaded, so that load is not repeated.
-                pager.setOnPageChangeListener(new ViewPager.e() {
+                pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void b(int i) {
+                    public void onPageScrollStateChanged(int i) {
                     }
 
                     @Override
-                    public void a(int i, float v, int i2) {
+                    public void onPageScrolled(int i, float v, int i2) {
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onPageSelected(int i) {
                         setProgressVisible(false);
-                        // pagerAdapter.b() is the article count, so reaching the last article asks
-                        // for the next batch.
-                        if ((i >= pagerAdapter.b() - 1)
+                        // pagerAdapter.getCount() is the article count, so reaching the last article
+                        // asks for the next batch.
+                        if ((i >= pagerAdapter.getCount() - 1)
                                 && articles.size() > 0)
                             onLoadMore();
 
@@ -257,7 +257,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
             if (page != null)
                 page.applyTextZoom(newZoom);
         }
-        if (startIndex + 1 < pagerAdapter.b()) {
+        if (startIndex + 1 < pagerAdapter.getCount()) {
             page = (ClipFragment)getPagerFragment(pager, startIndex + 1);
             if (page != null)
                 page.applyTextZoom(newZoom);
@@ -284,7 +284,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
         if (drawerLayout != null)
             drawerLayout.b();
         if (pager != null && pagerAdapter != null) {
-            if (position < pagerAdapter.b()) {
+            if (position < pagerAdapter.getCount()) {
                 pager.setCurrentItem(position);
             }
         }
@@ -363,7 +363,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
                 }
                 result.getItems().clear();
 
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 if (newsFragment != null)
                     newsFragment.refreshList();
             }
@@ -379,19 +379,19 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     /**
      * One page per article in the shared list. The count follows articles.size().
      */
-    public class ArticlePagerAdapter extends l {
+    public class ArticlePagerAdapter extends FragmentPagerAdapter {
         public ArticlePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             ClipFragment page = new ClipFragment();
             return page;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return articles.size();
         }
     }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.l;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -74,19 +74,19 @@ public class TeamActivity extends BaseFragmentActivity {
 		// init pager
 		pager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(pager);
-		tabIndicator.setOnPageChangeListener(new ViewPager.e() {
+		tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int currentItem) {
+			public void onPageSelected(int currentItem) {
 				FeedFragment f = (FeedFragment)getPagerFragment(pager, currentItem);
 				if (f != null) {
 					f.onRefresh();	
 				}
 			}
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 		
@@ -148,21 +148,21 @@ public class TeamActivity extends BaseFragmentActivity {
 	//
 	// pager management
 	//
-	class TeamPagerAdapter extends l {
+	class TeamPagerAdapter extends FragmentPagerAdapter {
 		private final String[] tabTitles = { "HIGHLIGHTS", "NEXT MATCHES" };
 		public TeamPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return createFragment(position);
 		}
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentPagerAdapter (short name l): one Fragment a page,
+// Stand-in for the support library's FragmentPagerAdapter: one Fragment a page,
 // added through the fragment manager into the pager under "android:switcher:<pager id>:<item id>".
 package android.support.v4.app;
 
@@ -9,33 +9,32 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class l {
+public abstract class FragmentPagerAdapter {
 	private final FragmentManager fragmentManager;
 	private final DataSetObservable observable = new DataSetObservable();
 	private final Map<String, Fragment> added = new HashMap<String, Fragment>();
 
-	public l(FragmentManager fragmentManager) {
+	public FragmentPagerAdapter(FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 
 	/** The Fragment of a page (a new one). */
-	public abstract Fragment a(int position);
+	public abstract Fragment getItem(int position);
 
 	/** The page count. */
-	public abstract int b();
+	public abstract int getCount();
 
 	/** The page title. */
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return null;
 	}
 
 	/** The page's item id. */
-	public long b(int position) {
+	public long getItemId(int position) {
 		return position;
 	}
 
-	/** notifyDataSetChanged */
-	public void c() {
+	public void notifyDataSetChanged() {
 		observable.notifyChanged();
 	}
 
@@ -52,19 +51,19 @@ public abstract class l {
 	 * current one and hides the others.
 	 */
 	public void showPage(ViewGroup container, int current) {
-		int count = b();
+		int count = getCount();
 		if (count <= 0 || container.getId() == ViewGroup.NO_ID) {
 			return;
 		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < count; i++) {
-			String tag = "android:switcher:" + container.getId() + ":" + b(i);
+			String tag = "android:switcher:" + container.getId() + ":" + getItemId(i);
 			Fragment fragment = added.get(tag);
 			if (fragment == null) {
 				fragment = fragmentManager.findFragmentByTag(tag);
 			}
 			if (fragment == null && Math.abs(i - current) <= 1) {
-				fragment = a(i);
+				fragment = getItem(i);
 				transaction.add(container.getId(), fragment, tag);
 			}
 			if (fragment != null) {
