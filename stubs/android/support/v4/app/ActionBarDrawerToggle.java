@@ -24,24 +24,22 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 		this.closeDescRes = closeDrawerContentDescRes;
 	}
 
-	/** syncState: the drawer icon and the description that matches the drawer's state. */
-	public void a() {
+	/** The drawer icon and the description that matches the drawer's state. */
+	public void syncState() {
 		android.app.ActionBar bar = activity.getActionBar();
 		if (bar != null) {
 			bar.setHomeAsUpIndicator(drawerImageRes);
-			describe(drawerLayout.f(Gravity.START));
+			describe(drawerLayout.isDrawerOpen(Gravity.START));
 		}
 	}
 
-	/** The drawer has opened. */
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		describe(true);
 	}
 
-	/** The drawer has closed. */
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		describe(false);
 	}
 

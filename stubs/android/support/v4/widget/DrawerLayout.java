@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-	/** Told when the drawer opens, a(View), and closes, b(View). */
+	/** Told when the drawer opens and closes. */
 	public interface DrawerListener {
-		void a(View drawerView);
+		void onDrawerOpened(View drawerView);
 
-		void b(View drawerView);
+		void onDrawerClosed(View drawerView);
 	}
 
 	private DrawerListener listener;
@@ -33,34 +33,29 @@ public class DrawerLayout extends FrameLayout {
 		this.listener = listener;
 	}
 
-	/** setDrawerShadow: kept, not drawn. */
-	public void a(int resId, int gravity) {
+	/** Kept, not drawn. */
+	public void setDrawerShadow(int resId, int gravity) {
 		shadowResId = resId;
 		shadowGravity = gravity;
 	}
 
-	/** openDrawer */
-	public void d(int gravity) {
+	public void openDrawer(int gravity) {
 		setOpen(true);
 	}
 
-	/** closeDrawer */
-	public void e(int gravity) {
+	public void closeDrawer(int gravity) {
 		setOpen(false);
 	}
 
-	/** isDrawerOpen */
-	public boolean f(int gravity) {
+	public boolean isDrawerOpen(int gravity) {
 		return open;
 	}
 
-	/** closeDrawers */
-	public void b() {
+	public void closeDrawers() {
 		setOpen(false);
 	}
 
-	/** closeDrawer(drawerView) */
-	public void i(View drawerView) {
+	public void closeDrawer(View drawerView) {
 		setOpen(false);
 	}
 
@@ -77,9 +72,9 @@ public class DrawerLayout extends FrameLayout {
 		}
 		if (changed && listener != null) {
 			if (open) {
-				listener.a(drawer);
+				listener.onDrawerOpened(drawer);
 			} else {
-				listener.b(drawer);
+				listener.onDrawerClosed(drawer);
 			}
 		}
 	}

@@ -202,7 +202,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
             drawerLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawerLayout.d(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             }, 500);
         }
@@ -251,10 +251,10 @@ public class LiveFootballActivity extends BaseFragmentActivity
 				break;
 			// The drawer is toggled, and the item is still passed on to the superclass.
 			case android.R.id.home :
-				if (drawerLayout.f(Gravity.START)) {
-		            drawerLayout.e(Gravity.START);
+				if (drawerLayout.isDrawerOpen(Gravity.START)) {
+		            drawerLayout.closeDrawer(Gravity.START);
 		        } else {
-		            drawerLayout.d(Gravity.START);
+		            drawerLayout.openDrawer(Gravity.START);
 		        }
 				handled = super.onOptionsItemSelected(item);
 				break;
@@ -267,19 +267,19 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	private void setupDrawer()
 	{
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-		drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer,
 				R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close) {
 			@Override
-			public void b(View view) {
-				super.b(view);
+			public void onDrawerClosed(View view) {
+				super.onDrawerClosed(view);
 			}
 
 			@Override
-			public void a(View view) {
-				super.a(view);
+			public void onDrawerOpened(View view) {
+				super.onDrawerOpened(view);
 			}
 		};
 		drawerLayout.setDrawerListener(drawerToggle);
@@ -298,7 +298,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 			
 			@Override
 			public void run() {
-				drawerToggle.a();
+				drawerToggle.syncState();
 				
 			}
 		});
@@ -445,7 +445,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@SuppressLint("NewApi")
 	public void onTeamSelected(String teamId, String teamName) {
 		isLatestList = false;
-		drawerLayout.i(drawerGallery);
+		drawerLayout.closeDrawer(drawerGallery);
 		// The old list is cleared right away so it is not shown while the team's highlights load.
 		// isLatestList set to false turns off paging for this list.
 		adapter.clearItems();
@@ -488,7 +488,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 	@SuppressLint("NewApi")
 	public void onCompetitionSelected(String competitionId, String competitionName) {
 		isLatestList = false;
-		drawerLayout.i(drawerGallery);
+		drawerLayout.closeDrawer(drawerGallery);
 		// Clears at once for the same reason as a team selection. This list is never paged.
 		adapter.clearItems();
 		i().a(competitionName);

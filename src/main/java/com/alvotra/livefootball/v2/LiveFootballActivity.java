@@ -203,11 +203,11 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 				}
 				break;
 			case android.R.id.home:
-				if (this.drawerLayout.f(Gravity.START)) {
-					this.drawerLayout.e(Gravity.START);
+				if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+					this.drawerLayout.closeDrawer(Gravity.START);
 				}
 				else {
-					this.drawerLayout.d(Gravity.START);
+					this.drawerLayout.openDrawer(Gravity.START);
 				}
 				break;
 			}
@@ -219,17 +219,17 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 	
 	private void setupDrawer() {
 		this.drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.drawable.ic_drawer,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 			}
 
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
 		};
 
@@ -242,7 +242,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		this.drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.a();
+				drawerToggle.syncState();
 			}
 		});
 	}

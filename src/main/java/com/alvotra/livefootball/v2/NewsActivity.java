@@ -139,16 +139,16 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     private void setupDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388611 is the start edge gravity
-        drawerLayout.a(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
         drawerToggle= new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
 
@@ -165,7 +165,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }
@@ -203,10 +203,10 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
             // The home button acts on the drawer at the start edge, using the same gravity as
             // setupDrawer.
             case android.R.id.home:
-                if (drawerLayout.f(8388611))
-                    drawerLayout.e(8388611);
+                if (drawerLayout.isDrawerOpen(8388611))
+                    drawerLayout.closeDrawer(8388611);
                 else
-                    drawerLayout.d(8388611);
+                    drawerLayout.openDrawer(8388611);
                 break;
         }
         return true;
@@ -282,7 +282,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     public void onItemSelected(int position) {
         // Closes the drawer first. Positions outside the current article count are ignored.
         if (drawerLayout != null)
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         if (pager != null && pagerAdapter != null) {
             if (position < pagerAdapter.getCount()) {
                 pager.setCurrentItem(position);

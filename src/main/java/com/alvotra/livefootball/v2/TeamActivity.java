@@ -110,7 +110,7 @@ public class TeamActivity extends BaseFragmentActivity {
 	private void setupDrawer() {
 		// drawer		
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-		drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		
 		drawerToggle = new ActionBarDrawerToggle(
 				this, 						// Host activity
@@ -120,12 +120,12 @@ public class TeamActivity extends BaseFragmentActivity {
 				R.string.navigation_drawer_close 		// "close drawer" description
 		) {
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);        
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);        
 			}        
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
 		};	
 		drawerLayout.setDrawerListener(drawerToggle);
@@ -140,7 +140,7 @@ public class TeamActivity extends BaseFragmentActivity {
 		drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.a();
+				drawerToggle.syncState();
 			}
 		});			
 	}
@@ -178,10 +178,10 @@ public class TeamActivity extends BaseFragmentActivity {
 		switch (item.b()) {
 		case android.R.id.home:
 		{
-			if (drawerLayout.f(Gravity.START)) {
-				drawerLayout.e(Gravity.START);
+			if (drawerLayout.isDrawerOpen(Gravity.START)) {
+				drawerLayout.closeDrawer(Gravity.START);
 	        } else {
-	        	drawerLayout.d(Gravity.START);
+	        	drawerLayout.openDrawer(Gravity.START);
 	        }			
 			break;
 		}
