@@ -227,7 +227,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 	    FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
 	    if (adapter != null) {
 		    result = adapter.getItem(position);
-		    if (result.h() == null) {
+		    if (result.getActivity() == null) {
 			    // Falls back to the tag "android:switcher:<pagerId>:<itemId>". For example, pager
 			    // 2131 and item 0 give "android:switcher:2131:0".
 			    result = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + adapter.getItemId(position));

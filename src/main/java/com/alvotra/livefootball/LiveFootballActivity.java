@@ -128,7 +128,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 				final Bundle args = new Bundle();
 				args.putSerializable("BUNDLE_DATA_SERIALIZED", item);
 				final AnnouncementDialog dialog = new AnnouncementDialog();
-				dialog.g(args);
+				dialog.setArguments(args);
 				dialog.showDialog(getSupportFragmentManager());
 			}
 		}
@@ -767,7 +767,7 @@ public class LiveFootballActivity extends BaseFragmentActivity
 						final Bundle args = new Bundle();
 						args.putSerializable("BUNDLE_DATA_SERIALIZED", item);
 						final AnnouncementDialog dialog = new AnnouncementDialog();
-						dialog.g(args);
+						dialog.setArguments(args);
 						dialog.showDialog(getSupportFragmentManager());
 					}
 				}

@@ -141,7 +141,7 @@ public class HighlightsFragment extends FeedFragment {
 				@Override
 				public void onItemClick(View itemView, int position, int itemId, Object item) {
 					// hide dialog
-					((BaseFragmentActivity)h()).removeFragmentByTag("SelectSourceDialogFragment:DIALOG_FRAGMENT_TAG");
+					((BaseFragmentActivity)getActivity()).removeFragmentByTag("SelectSourceDialogFragment:DIALOG_FRAGMENT_TAG");
 					// unselect item
 					for (HighlightSource highlightSource : (List<HighlightSource>) (List) HighlightCache.highlights) {
 						highlightSource.setSelected(false);
@@ -157,7 +157,7 @@ public class HighlightsFragment extends FeedFragment {
 				}
 			};
 			// finally show dialog
-			SelectSourceDialogFragment.show((BaseFragmentActivity)h(), onItemClickListener);
+			SelectSourceDialogFragment.show((BaseFragmentActivity)getActivity(), onItemClickListener);
 		}
 	};
 
@@ -263,7 +263,7 @@ public class HighlightsFragment extends FeedFragment {
 						noItemPanel.setVisibility(View.VISIBLE);
 					}
 					// show a toast to notify error
-					Toast.makeText(h(), a(R.string.lfb_asynload_error), Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), getString(R.string.lfb_asynload_error), Toast.LENGTH_LONG).show();
 				}
 			}
 		});	
@@ -387,7 +387,7 @@ public class HighlightsFragment extends FeedFragment {
 	@Override
 	public void onQueryChanged(String query) {
 		// open the highlights search screen with the query
-		Intent intent = new Intent(h(), SearchHighlightsActivity.class);
+		Intent intent = new Intent(getActivity(), SearchHighlightsActivity.class);
 		intent.putExtra("QUERY_PATTERN", query);
 		startActivity(intent);
 	}

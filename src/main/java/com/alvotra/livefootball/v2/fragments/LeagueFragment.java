@@ -26,7 +26,7 @@ public class LeagueFragment extends ScheduleFragment {
         this.leagueName = leagueName;
         Bundle args = new Bundle();
         args.putString("NAME_ARG", leagueName);
-        g(args);
+        setArguments(args);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SearchFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The wrapper fixes the drawer width to getSpanCount() instead of the container's width.
-		FrameLayout container2 = new FrameLayout(h());
+		FrameLayout container2 = new FrameLayout(getActivity());
 		LinearLayout view = (LinearLayout)inflater.inflate(R.layout.livefootball_drawer, container, false);
 		container2.addView(view, new ViewGroup.LayoutParams(getSpanCount(), ViewGroup.LayoutParams.MATCH_PARENT));
 		// A View can have only one parent. Each panel switch therefore removes listView from its
@@ -88,12 +88,12 @@ public class SearchFragment extends Fragment {
 				// Items are Team or Competition. Anything that is not a Team is cast to
 				// Competition.
 				if (item instanceof Team) {
-					Intent intent = new Intent(h(), TeamActivity.class);
+					Intent intent = new Intent(getActivity(), TeamActivity.class);
 					intent.putExtra("KEY_ARG", ((Team)item).getTeamId());
 					intent.putExtra("NAME_ARG", ((Team)item).getTeamName());
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(h(), CompetitionActivity.class);
+					Intent intent = new Intent(getActivity(), CompetitionActivity.class);
 					intent.putExtra("KEY_ARG", ((Competition)item).getCompetitionId());
 					intent.putExtra("NAME_ARG", ((Competition)item).getCompetitionName());
 					startActivity(intent);
@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment {
 		});
 		// filter initialization
 		Spinner categorySpi = (Spinner)view.findViewById(R.id.spSearchCategory);
-		ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(h(), R.array.lfb_search_category, android.R.layout.simple_spinner_item); 
+		ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.lfb_search_category, android.R.layout.simple_spinner_item); 
 		categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		categorySpi.setAdapter(categoryAdapter);
 		categorySpi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -167,13 +167,13 @@ public class SearchFragment extends Fragment {
 			if (openPanel != null && openPanel.equals(popularTeamPanel)) {
 				openPanel = null;
 				panelOpen = false;
-				popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.hide), 
+				popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.hide), 
 						null, null, null);
 				popularTeamPanel.setVisibility(View.GONE);
 			} else {
-				popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.show),
+				popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.show),
 						null, null, null);
-				popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.hide),
+				popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.hide),
 						null, null, null);
 				// Non-null here because panelOpen is never set without openPanel.
 				openPanel.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class SearchFragment extends Fragment {
 			}
 		} else {
 			panelOpen = true;
-			popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.show),
+			popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.show),
 					null, null, null);
 			openPanel = popularTeamPanel;
 			popularTeamPanel.setVisibility(View.VISIBLE);
@@ -212,13 +212,13 @@ public class SearchFragment extends Fragment {
 			if (openPanel != null && openPanel.equals(popularCompetitionPanel)) {
 				openPanel = null;
 				panelOpen = false;
-				popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.hide), 
+				popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.hide), 
 						null, null, null);
 				popularCompetitionPanel.setVisibility(View.GONE);
 			} else {
-				popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.show),
+				popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.show),
 						null, null, null);
-				popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.hide),
+				popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.hide),
 						null, null, null);
 				openPanel.setVisibility(View.GONE);
 				openPanel = popularCompetitionPanel;
@@ -233,7 +233,7 @@ public class SearchFragment extends Fragment {
 			}
 		} else {
 			panelOpen = true;
-			popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.show),
+			popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.show),
 					null, null, null);
 			openPanel = popularCompetitionPanel;
 			popularCompetitionPanel.setVisibility(View.VISIBLE);
@@ -251,17 +251,17 @@ public class SearchFragment extends Fragment {
 		String query = searchInput.getText().toString();
 		// Whitespace-only input is rejected just like an empty query.
 		if (query.trim().length() == 0) {
-			Toast.makeText(h(),
-					h().getString(R.string.lfb_searchquery_empty_error), 
+			Toast.makeText(getActivity(),
+					getActivity().getString(R.string.lfb_searchquery_empty_error), 
 					Toast.LENGTH_LONG).show();
 		} else {
 			// hide soft input
-			InputMethodManager imm = (InputMethodManager)h().getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 			// show both popular buttons as collapsed
-			popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.hide),
+			popularCompetitionButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.hide),
 					null, null, null);
-			popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(h().getResources().getDrawable(R.drawable.hide),
+			popularTeamButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.hide),
 					null, null, null);
 			if (panelOpen) {
 				// A search while results are already open keeps the panel and list in place. Only
@@ -322,9 +322,9 @@ public class SearchFragment extends Fragment {
 					// Appends to the adapter, which the caller has already cleared.
 					adapter.addItems(result.getItems());
 					result.getItems().clear();
-				} else if (h() != null) {
-					Toast.makeText(h(),
-							h().getString(R.string.lfb_asynload_error),
+				} else if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							getActivity().getString(R.string.lfb_asynload_error),
 							Toast.LENGTH_LONG).show();
 				}
 			}
@@ -356,9 +356,9 @@ public class SearchFragment extends Fragment {
 				if (result != null && result.getStatus() == ResultStatus.Success) {
 					adapter.addItems(result.getItems());
 					result.getItems().clear();
-				} else if (h() != null) {
-					Toast.makeText(h(),
-							h().getString(R.string.lfb_asynload_error),
+				} else if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							getActivity().getString(R.string.lfb_asynload_error),
 							Toast.LENGTH_LONG).show();
 				}
 			}

@@ -27,7 +27,7 @@ public class TeamFragment extends HighlightsFragment {
         this.teamId = teamId;
         Bundle args = new Bundle();
         args.putString("KEY_ARG", teamId);
-        g(args);
+        setArguments(args);
     }
 
     @Override
