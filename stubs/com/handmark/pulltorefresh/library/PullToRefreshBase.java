@@ -1,5 +1,5 @@
 // Stands in for PullToRefresh's PullToRefreshBase: what a pull-to-refresh view offers its callers,
-// with the two-way refresh listener f (a = pulled down, b = pulled up).
+// with the two-way refresh listener OnRefreshListener2.
 package com.handmark.pulltorefresh.library;
 
 import android.view.View;
@@ -8,16 +8,15 @@ public interface PullToRefreshBase<T extends View> {
 	/** View.post. */
 	boolean post(Runnable action);
 
-	/** The refresh is complete. */
-	void k();
+	void onRefreshComplete();
 
 	boolean isRefreshing();
 
-	void setOnRefreshListener(f<T> listener);
+	void setOnRefreshListener(OnRefreshListener2<T> listener);
 
-	interface f<V extends View> {
-		void a(PullToRefreshBase<V> refreshView);
+	interface OnRefreshListener2<V extends View> {
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-		void b(PullToRefreshBase<V> refreshView);
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends ListView implements PullToRefreshBase<ListView> {
-	private PullToRefreshBase.f<ListView> listener;
+	private PullToRefreshBase.OnRefreshListener2<ListView> listener;
 	private boolean refreshing;
 
 	public PullToRefreshListView(Context context) {
@@ -29,7 +29,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	}
 
 	@Override
-	public void setOnRefreshListener(PullToRefreshBase.f<ListView> listener) {
+	public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener2<ListView> listener) {
 		this.listener = listener;
 	}
 
@@ -37,7 +37,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	public void setRefreshing() {
 		refreshing = true;
 		if (listener != null) {
-			listener.a(this);
+			listener.onPullDownToRefresh(this);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	}
 
 	@Override
-	public void k() {
+	public void onRefreshComplete() {
 		refreshing = false;
 	}
 }

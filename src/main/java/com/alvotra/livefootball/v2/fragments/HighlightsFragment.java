@@ -100,12 +100,12 @@ public class HighlightsFragment extends FeedFragment {
 				onItemClick2(adapterView, view, position, id);
 			}
 		});
-		listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void b(final PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 			}
 			@Override
-			public void a(final PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 				onRefresh(refreshView);
 			}
 		});
@@ -177,7 +177,7 @@ public class HighlightsFragment extends FeedFragment {
 			refreshView.post(new Runnable() {
 				@Override
 				public void run() {
-					refreshView.k();
+					refreshView.onRefreshComplete();
 				}
 			});
 		}
