@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.l;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
@@ -138,7 +138,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		adContainer = (RelativeLayout)findViewById(R.id.admobBottomBanner);
 		tabIndicator = (TabPageIndicator)findViewById(R.id.tabs);
 		viewPager = (ViewPager)findViewById(R.id.pager);
-		pagerAdapter = new PageAdapter(f());
+		pagerAdapter = new PageAdapter(getSupportFragmentManager());
 		if(AppConfig.getInstance().getEnabled()){					
 			preloadAd();
 			startAdTimer();
@@ -152,16 +152,16 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
-			public void a(int pageIndex) {
+			public void onPageSelected(int pageIndex) {
 				FeedFragment fragment = (FeedFragment)getPagerFragment(viewPager, pageIndex);
 				if (fragment != null) {
 					fragment.onRefresh();
-					LiveFootballActivity.this.setTitle(pagerAdapter.c(pageIndex));
+					LiveFootballActivity.this.setTitle(pagerAdapter.getPageTitle(pageIndex));
 				}
 			}
 
 			@Override
-			public void b(int state) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 		this.setupDrawer();
 		tabIndicator.postDelayed(new Runnable() {
@@ -204,11 +204,11 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 				}
 				break;
 			case android.R.id.home:
-				if (this.drawerLayout.f(Gravity.START)) {
-					this.drawerLayout.e(Gravity.START);
+				if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+					this.drawerLayout.closeDrawer(Gravity.START);
 				}
 				else {
-					this.drawerLayout.d(Gravity.START);
+					this.drawerLayout.openDrawer(Gravity.START);
 				}
 				break;
 			}
@@ -220,30 +220,30 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 	
 	private void setupDrawer() {
 		this.drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.drawable.ic_drawer,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 			}
 
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
 		};
 
 		this.drawerLayout.setDrawerListener(this.drawerToggle);
 		this.drawerGallery = (ViewGroup)findViewById(R.id.drawer_gallery);
 		this.drawerFragment = new SearchFragment();
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.drawer_gallery, this.drawerFragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.drawer_gallery, this.drawerFragment);
+		transaction.commit();
 		this.drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.a();
+				drawerToggle.syncState();
 			}
 		});
 	}
@@ -294,7 +294,7 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		return false;
 	}
 
-	public class PageAdapter extends l {
+	public class PageAdapter extends FragmentPagerAdapter {
 		class PageInfo {
 			public FeedFragment.FeedType fragmentType;
 			public String title;
@@ -317,17 +317,17 @@ public class LiveFootballActivity extends BaseFragmentActivity implements Search
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return FeedFragment.create(this.pageInfos.get(position).fragmentType);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return this.pageInfos.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return this.pageInfos.get(position).title;
 		}
 	}

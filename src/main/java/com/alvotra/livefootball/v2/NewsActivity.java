@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.l;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -84,7 +84,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
 
         setContentView(R.layout.v2_activity_news);
         pager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new ArticlePagerAdapter(f());
+        pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(selectedIndex);
         setupDrawer();
@@ -103,21 +103,21 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
                 }
 
                 // Attached only after the first page is loaded, so that load is not repeated.
-                pager.setOnPageChangeListener(new ViewPager.e() {
+                pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void b(int i) {
+                    public void onPageScrollStateChanged(int i) {
                     }
 
                     @Override
-                    public void a(int i, float v, int i2) {
+                    public void onPageScrolled(int i, float v, int i2) {
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onPageSelected(int i) {
                         setProgressVisible(false);
-                        // pagerAdapter.b() is the article count, so reaching the last article asks
-                        // for the next batch.
-                        if ((i >= pagerAdapter.b() - 1)
+                        // pagerAdapter.getCount() is the article count, so reaching the last article
+                        // asks for the next batch.
+                        if ((i >= pagerAdapter.getCount() - 1)
                                 && articles.size() > 0)
                             onLoadMore();
 
@@ -139,16 +139,16 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     private void setupDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388611 is the start edge gravity
-        drawerLayout.a(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
         drawerToggle= new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
 
@@ -158,14 +158,14 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
         newsFragment = new NewsListFragment();
         newsFragment.setListener(this);
 
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.drawer_gallery, newsFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.drawer_gallery, newsFragment);
+        transaction.commit();
 
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }
@@ -203,10 +203,10 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
             // The home button acts on the drawer at the start edge, using the same gravity as
             // setupDrawer.
             case android.R.id.home:
-                if (drawerLayout.f(8388611))
-                    drawerLayout.e(8388611);
+                if (drawerLayout.isDrawerOpen(8388611))
+                    drawerLayout.closeDrawer(8388611);
                 else
-                    drawerLayout.d(8388611);
+                    drawerLayout.openDrawer(8388611);
                 break;
         }
         return true;
@@ -257,7 +257,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
             if (page != null)
                 page.applyTextZoom(newZoom);
         }
-        if (startIndex + 1 < pagerAdapter.b()) {
+        if (startIndex + 1 < pagerAdapter.getCount()) {
             page = (ClipFragment)getPagerFragment(pager, startIndex + 1);
             if (page != null)
                 page.applyTextZoom(newZoom);
@@ -282,9 +282,9 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     public void onItemSelected(int position) {
         // Closes the drawer first. Positions outside the current article count are ignored.
         if (drawerLayout != null)
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         if (pager != null && pagerAdapter != null) {
-            if (position < pagerAdapter.b()) {
+            if (position < pagerAdapter.getCount()) {
                 pager.setCurrentItem(position);
             }
         }
@@ -363,7 +363,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
                 }
                 result.getItems().clear();
 
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 if (newsFragment != null)
                     newsFragment.refreshList();
             }
@@ -379,19 +379,19 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     /**
      * One page per article in the shared list. The count follows articles.size().
      */
-    public class ArticlePagerAdapter extends l {
+    public class ArticlePagerAdapter extends FragmentPagerAdapter {
         public ArticlePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             ClipFragment page = new ClipFragment();
             return page;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return articles.size();
         }
     }

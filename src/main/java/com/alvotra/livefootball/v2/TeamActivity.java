@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.l;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -64,7 +64,7 @@ public class TeamActivity extends BaseFragmentActivity {
 		tabIndicator = (TabPageIndicator) findViewById(R.id.tabs);
 		// pager
 		pager = (ViewPager) findViewById(R.id.pager);
-		pagerAdapter = new TeamPagerAdapter(f());
+		pagerAdapter = new TeamPagerAdapter(getSupportFragmentManager());
 		
 
 		if (AppConfig.getInstance().getEnabled()) {
@@ -74,19 +74,19 @@ public class TeamActivity extends BaseFragmentActivity {
 		// init pager
 		pager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(pager);
-		tabIndicator.setOnPageChangeListener(new ViewPager.e() {
+		tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int currentItem) {
+			public void onPageSelected(int currentItem) {
 				FeedFragment f = (FeedFragment)getPagerFragment(pager, currentItem);
 				if (f != null) {
 					f.onRefresh();	
 				}
 			}
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 		
@@ -110,7 +110,7 @@ public class TeamActivity extends BaseFragmentActivity {
 	private void setupDrawer() {
 		// drawer		
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-		drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		
 		drawerToggle = new ActionBarDrawerToggle(
 				this, 						// Host activity
@@ -120,27 +120,27 @@ public class TeamActivity extends BaseFragmentActivity {
 				R.string.navigation_drawer_close 		// "close drawer" description
 		) {
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);        
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);        
 			}        
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
 		};	
 		drawerLayout.setDrawerListener(drawerToggle);
 				
 		drawerGallery = (ViewGroup)findViewById(R.id.drawer_gallery);						
 		galleryFragment = new SearchFragment();
-		FragmentTransaction fragmentTransaction = f().a();
-		fragmentTransaction.a(R.id.drawer_gallery, galleryFragment);
-		fragmentTransaction.b();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.drawer_gallery, galleryFragment);
+		fragmentTransaction.commit();
 		
 		// sync state after views are loaded
 		drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.a();
+				drawerToggle.syncState();
 			}
 		});			
 	}
@@ -148,21 +148,21 @@ public class TeamActivity extends BaseFragmentActivity {
 	//
 	// pager management
 	//
-	class TeamPagerAdapter extends l {
+	class TeamPagerAdapter extends FragmentPagerAdapter {
 		private final String[] tabTitles = { "HIGHLIGHTS", "NEXT MATCHES" };
 		public TeamPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return createFragment(position);
 		}
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 	}
@@ -178,10 +178,10 @@ public class TeamActivity extends BaseFragmentActivity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 		{
-			if (drawerLayout.f(Gravity.START)) {
-				drawerLayout.e(Gravity.START);
+			if (drawerLayout.isDrawerOpen(Gravity.START)) {
+				drawerLayout.closeDrawer(Gravity.START);
 	        } else {
-	        	drawerLayout.d(Gravity.START);
+	        	drawerLayout.openDrawer(Gravity.START);
 	        }			
 			break;
 		}
