@@ -179,7 +179,7 @@ public class FootballClipActivity extends YouTubeBaseActivity implements YouTube
 		if (youTubePlayer!=null) {
 			progressView.setVisibility(View.GONE);
 			currentIndex=0;
-			youTubePlayer.setPlayerStyle(5);
+			youTubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
 			// Only the first URL is cued here; currentIndex is reset to match.
 			youTubePlayer.cueVideo(extractYoutubeVideoId(videoUrls[0]));
 		}

@@ -3,8 +3,11 @@
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
-	/** Sets the player style. */
-	void setPlayerStyle(int style);
+	int FULLSCREEN_FLAG_CONTROL_ORIENTATION = 1;
+	int FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE = 4;
+
+	/** Sets how the player handles fullscreen (FULLSCREEN_FLAG_* bits). */
+	void setFullscreenControlFlags(int flags);
 
 	/** Cues the video with the given id. */
 	void cueVideo(String videoId);

@@ -40,11 +40,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
 	public static class Player implements YouTubePlayer {
 		private volatile String videoId;
-		private volatile int style;
+		private volatile int fullscreenControlFlags;
 
 		@Override
-		public void setPlayerStyle(int style) {
-			this.style = style;
+		public void setFullscreenControlFlags(int flags) {
+			this.fullscreenControlFlags = flags;
 		}
 
 		@Override
@@ -57,8 +57,8 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 			return videoId;
 		}
 
-		public int getStyle() {
-			return style;
+		public int getFullscreenControlFlags() {
+			return fullscreenControlFlags;
 		}
 	}
 }
