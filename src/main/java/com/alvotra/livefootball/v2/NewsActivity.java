@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -138,8 +139,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
      */
     private void setupDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // 8388611 is the start edge gravity
-        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         drawerToggle= new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerClosed(View view) {
@@ -203,10 +203,10 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
             // The home button acts on the drawer at the start edge, using the same gravity as
             // setupDrawer.
             case android.R.id.home:
-                if (drawerLayout.isDrawerOpen(8388611))
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(Gravity.START))
+                    drawerLayout.closeDrawer(Gravity.START);
                 else
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(Gravity.START);
                 break;
         }
         return true;
@@ -386,8 +386,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
 
         @Override
         public Fragment getItem(int i) {
-            ClipFragment page = new ClipFragment();
-            return page;
+            return new ClipFragment();
         }
 
         @Override
