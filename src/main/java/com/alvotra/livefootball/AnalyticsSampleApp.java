@@ -1,7 +1,6 @@
 package com.alvotra.livefootball;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Logger;
@@ -26,7 +25,7 @@ public class AnalyticsSampleApp extends Application {
     synchronized Tracker getTracker(TrackerId trackerId) {
         if (!trackers.containsKey(trackerId)) {
 
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
         	analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 
             Tracker t;
