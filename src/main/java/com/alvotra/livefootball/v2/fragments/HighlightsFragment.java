@@ -97,7 +97,7 @@ public class HighlightsFragment extends FeedFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				onItemClick2(adapterView, view, position, id);
+				onListItemClick(adapterView, view, position, id);
 			}
 		});
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -299,7 +299,7 @@ public class HighlightsFragment extends FeedFragment {
 		return params;
 	}
 
-	protected void onItemClick2(AdapterView<?> adapterView, View view, int position, long id) {
+	protected void onListItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		if (HighlightCache.isLoading()) {
 			// List positions are one ahead of items. Position 1 maps to items index 0, and
 			// positions outside items are ignored.

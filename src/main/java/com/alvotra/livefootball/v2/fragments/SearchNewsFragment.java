@@ -26,7 +26,7 @@ public class SearchNewsFragment extends SearchRelatesFragment {
     }
 
     @Override
-    protected void onItemClick2(AdapterView<?> adapterView, View view, int position, long l) {
+    protected void onListItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Articles open only while HighlightCache.isLoading() returns true. Otherwise a toast asks
         // the user to wait.
         boolean shouldShowAds = HighlightCache.isLoading();
