@@ -69,9 +69,9 @@ public final class CryptoUtil {
         SecretKey ck = skf.generateSecret(ks);
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.DECRYPT_MODE, ck);
-        String string = new String(cipher.update(Base64.decode(encodedValue, Base64.DEFAULT)), "utf-8").trim();
-        String string2 = new String(cipher.doFinal(), "utf-8").trim();
-        return new StringBuilder(string).append(string2).toString();
+        String firstPart = new String(cipher.update(Base64.decode(encodedValue, Base64.DEFAULT)), "utf-8").trim();
+        String lastPart = new String(cipher.doFinal(), "utf-8").trim();
+        return new StringBuilder(firstPart).append(lastPart).toString();
     }
 
     public static class EncodedStrings {
