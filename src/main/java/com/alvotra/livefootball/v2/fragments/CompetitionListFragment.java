@@ -24,7 +24,7 @@ public class CompetitionListFragment extends TeamFragment {
 	}
 	
 	@Override
-	protected String getServiceKey() {
+	protected String getUrl() {
 		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueG);
 	}
 	

@@ -8,7 +8,7 @@ import com.alvotra.livefootball.v2.SearchFunnyActivity;
 public class FunnySearchFragment extends SearchRelatesFragment {
 
 	@Override
-	protected String getServiceKey() {
+	protected String getUrl() {
 		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueD);
 	}
 	

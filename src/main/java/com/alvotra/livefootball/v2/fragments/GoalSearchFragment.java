@@ -8,7 +8,7 @@ import com.alvotra.livefootball.v2.SearchGoalActivity;
 public class GoalSearchFragment extends SearchRelatesFragment {
 
 	@Override
-	protected String getServiceKey() {
+	protected String getUrl() {
 		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueE);
 	}
 	

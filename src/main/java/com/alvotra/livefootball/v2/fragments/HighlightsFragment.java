@@ -202,7 +202,7 @@ public class HighlightsFragment extends FeedFragment {
 		loadHighlights(params);
 	}
 
-	protected String getServiceKey() {
+	protected String getUrl() {
 		return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.encodedValueF);
 	}
 
@@ -210,7 +210,7 @@ public class HighlightsFragment extends FeedFragment {
 		return "Match";
 	}
 
-	protected ElementReader getApiClient() {
+	protected ElementReader getParser() {
 		return Match.createParser();
 	}
 
@@ -232,8 +232,8 @@ public class HighlightsFragment extends FeedFragment {
 		}
 		loadTask = new ZippedRequestTask();
 		loadTask.setRootName(getRequestName());
-		loadTask.setParser(getApiClient());
-		loadTask.setUrl(getServiceKey());
+		loadTask.setParser(getParser());
+		loadTask.setUrl(getUrl());
 		loadTask.params = params;
 		loadTask.setListener(new OnWorkCompleted() {
 			@Override

@@ -14,7 +14,7 @@ import com.alvotra.livefootball.v2.cache.HighlightCache;
 
 public class SearchNewsFragment extends SearchRelatesFragment {
     @Override
-    protected String getServiceKey() {
+    protected String getUrl() {
         return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.NEWS);
     }
 

@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class SearchRelatesFragment extends HighlightsFragment {
     @Override
-    protected String getServiceKey() {
+    protected String getUrl() {
         return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.VIDEO_CLIP);
     }
 
@@ -49,7 +49,7 @@ public class SearchRelatesFragment extends HighlightsFragment {
     }
 
     @Override
-    protected ElementReader getApiClient() {
+    protected ElementReader getParser() {
         return Clip.createParser();
     }
 

@@ -37,7 +37,7 @@ public class TeamFragment extends HighlightsFragment {
     }
 
     @Override
-    protected String getServiceKey() {
+    protected String getUrl() {
         return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.TEAM_HIGHLIGHTS);
     }
 
