@@ -13,7 +13,7 @@ public class SearchFunnyActivity extends SearchRelatesActivity {
     }
 
     @Override
-    protected String getCategory() {
+    protected String getUrl() {
         return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.funnySearch);
     }
 }

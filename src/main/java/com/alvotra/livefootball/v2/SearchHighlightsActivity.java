@@ -181,7 +181,7 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
      * Request target for this search, decoded from its stored form
      * @return Decoded request target
      */
-    protected String getCategory() {
+    protected String getUrl() {
         return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.highlightsSearch);
     }
 
@@ -189,7 +189,7 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
      * Data field name in Xml content.
      * @return Data field name
      */
-    protected String getSourceName() {
+    protected String getRequestName() {
         return "Match";
     }
 
@@ -197,7 +197,7 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
      * Parser for Xml content
      * @return Xml parser
      */
-    protected ElementReader getDataSource() {
+    protected ElementReader getParser() {
         return Match.createParser();
     }
 
@@ -262,9 +262,9 @@ public class SearchHighlightsActivity extends BaseFragmentActivity implements Se
         }
 
         searchTask = new ZippedRequestTask();
-        searchTask.setRootName(getSourceName());
-        searchTask.setParser(getDataSource());
-        searchTask.setUrl(getCategory());
+        searchTask.setRootName(getRequestName());
+        searchTask.setParser(getParser());
+        searchTask.setUrl(getUrl());
         searchTask.params = payload;
         searchTask.setListener(new OnWorkCompleted() {
             @Override

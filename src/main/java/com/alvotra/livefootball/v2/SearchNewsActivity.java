@@ -17,7 +17,7 @@ public class SearchNewsActivity extends SearchRelatesActivity {
     }
 
     @Override
-    protected String getCategory() {
+    protected String getUrl() {
         return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.newsSearch);
     }
 

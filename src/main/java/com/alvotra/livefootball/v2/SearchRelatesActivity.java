@@ -29,17 +29,17 @@ public class SearchRelatesActivity extends SearchHighlightsActivity {
     }
 
     @Override
-    protected String getCategory() {
+    protected String getUrl() {
         return CryptoUtil.Decoder.decryptPair(CryptoUtil.EncodedStrings.relatesSearch);
     }
 
     @Override
-    protected String getSourceName() {
+    protected String getRequestName() {
         return "VideoClip";
     }
 
     @Override
-    protected ElementReader getDataSource() {
+    protected ElementReader getParser() {
         return Clip.createParser();
     }
 
