@@ -106,25 +106,25 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
                 // Attached only after the first page is loaded, so that load is not repeated.
                 pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         setProgressVisible(false);
                         // pagerAdapter.getCount() is the article count, so reaching the last article
                         // asks for the next batch.
-                        if ((i >= pagerAdapter.getCount() - 1)
+                        if ((position >= pagerAdapter.getCount() - 1)
                                 && articles.size() > 0)
                             onLoadMore();
 
-                        final ClipFragment current = (ClipFragment)getPagerFragment(pager, i);
+                        final ClipFragment current = (ClipFragment)getPagerFragment(pager, position);
                         if (current != null) {
-                            Clip clip = (Clip)articles.get(i);
+                            Clip clip = (Clip)articles.get(position);
                             current.loadPage(clip.getUrl());
                         }
                     }
@@ -219,7 +219,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     public void share(Object data) {
         if (data instanceof Clip) {
             Clip clip = (Clip)data;
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, clip.getTitle());
             intent.putExtra(Intent.EXTRA_TEXT, clip.getUrl());
@@ -301,9 +301,9 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
     /**
      * Acts only when the state changes, so repeated calls with the same value do nothing.
      */
-    public void setProgressVisible(boolean v) {
-        if (progressShown != v) {
-            progressShown = v;
+    public void setProgressVisible(boolean visible) {
+        if (progressShown != visible) {
+            progressShown = visible;
             if (progressShown) {
                 getSupportActionBar().hide();
             } else {
@@ -385,7 +385,7 @@ public class NewsActivity extends BaseFragmentActivity implements NewsListFragme
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             return new ClipFragment();
         }
 
