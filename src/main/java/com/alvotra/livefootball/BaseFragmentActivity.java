@@ -85,8 +85,8 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements IU
 		}
 
 		@Override
-		public void onAdFailedToLoad(int i) {
-			super.onAdFailedToLoad(i);
+		public void onAdFailedToLoad(int errorCode) {
+			super.onAdFailedToLoad(errorCode);
 			HighlightCache.setLoading(true);
 		}
 	}

@@ -115,12 +115,12 @@ public class NewsListFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return NewsActivity.articles.get(i);
+        public Object getItem(int position) {
+            return NewsActivity.articles.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
