@@ -117,17 +117,17 @@ public class ClipFragment extends Fragment {
             // not checked against the threshold.
             if (accumulatedScroll * deltaY > 0) {
                 accumulatedScroll += deltaY;
-                int p = accumulatedScroll;
-                if (p < 0) p = -p;
+                int distance = accumulatedScroll;
+                if (distance < 0) distance = -distance;
                 if (t > oldt) {
                     //scroll down
-                    if (p > deviceInfo.getActionBarHeight()) {
+                    if (distance > deviceInfo.getActionBarHeight()) {
                         ((NewsActivity) getActivity()).setProgressVisible(true);
                         accumulatedScroll = 0;
                     }
                 } else if (t < oldt) {
                     //scroll up
-                    if (p > deviceInfo.getActionBarHeight()) {
+                    if (distance > deviceInfo.getActionBarHeight()) {
                         ((NewsActivity) getActivity()).setProgressVisible(false);
                         accumulatedScroll = 0;
                         getActivity().runOnUiThread(new Runnable() {
